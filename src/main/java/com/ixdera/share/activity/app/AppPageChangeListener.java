@@ -1,0 +1,31 @@
+package com.ixdera.share.activity.app;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * The ViewPager page-change callback; only the page-selected method acts.
+ */
+class AppPageChangeListener implements ViewPager.e {
+    final AppActivity activity;
+
+    AppPageChangeListener(AppActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+        //do nothing
+    }
+
+    @Override
+    public void a(int position) {
+        ((TabFragmentFactory) activity.fragments.get(position)).loadIfEmpty();
+        activity.moveCursor(position);
+        activity.updateTabStyles(position);
+    }
+
+    @Override
+    public void b(int arg0) {
+        //do nothing
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixdera.share.activity.beans;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class ShareInviteClickListener implements View.OnClickListener {
+	final ShareActivity activity;
+
+	ShareInviteClickListener(ShareActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Sends the gift texts for both sides of the invite; result must already be loaded or this
+	 * throws.
+	 */
+	@Override
+	public void onClick(View view) {
+		Intent intent = new Intent("activity.lldbz.friendinviteactivity");
+
+		Bundle bundle = new Bundle();
+		bundle.putString("toGift", activity.result.getToGift());
+		bundle.putString("fromGift", activity.result.getFromGift());
+		
+		intent.putExtras(bundle);
+		
+		activity.startActivity(intent);
+	}
+}

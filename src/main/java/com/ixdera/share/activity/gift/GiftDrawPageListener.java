@@ -1,0 +1,35 @@
+package com.ixdera.share.activity.gift;
+
+import android.support.v4.view.ViewPager;
+
+import com.ixdera.share.activity.flow.FlowRecordsFragment;
+
+class GiftDrawPageListener implements ViewPager.OnPageChangeListener {
+
+	final GiftDrawActivity drawActivity;
+	
+	GiftDrawPageListener(GiftDrawActivity drawActivity) {
+		this.drawActivity = drawActivity;
+	}
+
+	@Override
+	public void b(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void a(int position) {
+		// Page 1 holds a FlowRecordsFragment, whose records are loaded each time it is selected.
+		if (position == 1) {
+			((FlowRecordsFragment) drawActivity.fragments.get(position)).
+				loadRecords(drawActivity.giftId);
+		}
+		// The cursor is moved before the tab is marked as selected.
+		drawActivity.moveCursor(position);
+		drawActivity.selectTab(position);
+	}
+
+}

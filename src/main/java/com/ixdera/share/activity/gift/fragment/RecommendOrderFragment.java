@@ -1,0 +1,196 @@
+package com.ixdera.share.activity.gift.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.ixdera.api.OrderListHandler;
+import com.ixdera.api.model.OrderItem;
+import com.ixdera.api.core.AdResult;
+import com.ixdera.api.callback.ResponseListener;
+import com.ixdera.share.activity.base.BaseFragment;
+import com.ixdera.share.activity.gift.adapter.OrderListAdapter;
+import com.ixdera.util.EmptyViewHelper;
+import com.ixdera.util.ToastUtils2;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged order list requested with searchType 1. Items load from the end of the list by pulling up.
+ */
+public class RecommendOrderFragment extends BaseFragment implements
+		ResponseListener {
+
+	private View rootView;
+	private PullToRefreshListView listView;
+	private OrderListAdapter adapter;
+	/**
+	 * This same list instance is handed to the adapter. Replacing it instead of changing it in
+	 * place would disconnect the adapter.
+	 */
+	public List<OrderItem> orders = new ArrayList<OrderItem>();
+
+	private Context context;
+
+	public static RecommendOrderFragment newInstance() {
+		return new RecommendOrderFragment();
+	}
+
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		rootView = inflater.inflate(
+				com.ixdera.share.activity.R.layout.fragment_task_recommend, container, false);
+
+		initListView();
+
+		return rootView;
+	}
+
+	@Override
+	public void onVisibilityChanged(boolean visible) {
+		super.onVisibilityChanged(visible);
+
+		if (visible) {
+			// Becoming visible reloads only when the list is empty. Otherwise the existing rows
+			// are just redrawn.
+			refreshData();
+		}
+	}
+
+	public void refreshData() {
+		if (orders.size() == 0) {
+			// Restart at page 1 because the list is empty again. This keeps the empty-view check
+			// in onSuccess correct.
+			pageNo = 1;
+			loadOrders(com.ixdera.share.activity.R.string.load_default);
+		} else {
+			notifyDataChanged();
+		}
+	}
+
+	private void initListView() {
+		context = getActivity();
+		listView = (PullToRefreshListView) rootView.findViewById(com.ixdera.share.activity.R.id.pull_refresh_list);
+		// Only pulling up from the bottom is enabled, and each pull fetches the following page.
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+		listView.setOnRefreshListener(refreshListener);
+
+		adapter = new OrderListAdapter(context, orders);
+		listView.setAdapter(adapter);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+	}
+
+	/**
+	 * One-based page counter. Pulls increment it and refreshData resets it.
+	 */
+	int pageNo = 1;
+
+	PullToRefreshBase.OnRefreshListener<ListView> refreshListener = new PullToRefreshBase.OnRefreshListener<ListView>() {
+		@Override
+		public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+			String label = DateUtils.formatDateTime(getActivity()
+					.getApplicationContext(), System.currentTimeMillis(),
+					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
+							| DateUtils.FORMAT_ABBREV_ALL);
+
+			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+
+			pageNo++;
+
+			// Passes 0 instead of the load_default resource used for the initial load.
+			loadOrders(0);
+		}
+
+	};
+
+	private void loadOrders(int dialog) {
+		// The id 1 given to the handler is what onSuccess checks as apiId.
+		OrderListHandler handler = new OrderListHandler(this.getActivity(), 1,
+				this);
+		Map<String, Object> headers = new HashMap<String, Object>();
+		// searchType 1 is what separates this list from OrderListFragment, which sends 0 to the
+		// same "MyOrder" request.
+		headers.put("searchType", 1);
+		headers.put("pageNo", pageNo);
+
+		handler.post("MyOrder", dialog, headers);
+	}
+
+	private void notifyDataChanged() {
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onSuccess(int apiId, AdResult result) {
+		if (!viewDestroyed) {
+			// Only responses from the handler created with id 1 are handled.
+			if (apiId == 1) {
+				if (result.getPayload() != null) {
+					@SuppressWarnings("unchecked")
+					List<OrderItem> data = (List<OrderItem>) result
+							.getPayload();
+
+					orders.addAll(data);
+
+					notifyDataChanged();
+				} else if (pageNo == 1) {
+					LinearLayout layout = (LinearLayout) rootView
+							.findViewById(com.ixdera.share.activity.R.id.list_layout);
+					EmptyViewHelper.updateEmptyView(context, layout);
+				}
+
+				listView.onRefreshComplete();
+
+				// Once getTotal() is at or below getType(), pulling is disabled so no further
+				// pages are fetched.
+				if (result.getTotal() <= result.getType()) {
+					listView.setMode(PullToRefreshBase.Mode.DISABLED);
+				}
+			}
+		}
+
+	}
+
+	@Override
+	public void onFailure(int requestId, int code, String msg) {
+		// This checks the activity rather than viewDestroyed, and it uses the stored context,
+		// which onDestroyView sets to null.
+		if (!getActivity().isFinishing()) {
+			ToastUtils2.showShort(context, msg);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		// References are dropped before super.onDestroyView. orders becomes null, so refreshData
+		// must not run after this.
+		context = null;
+		rootView = null;
+
+		orders.clear();
+		orders = null;
+		listView = null;
+		adapter = null;
+		super.onDestroyView();
+	}
+}

@@ -1,0 +1,16 @@
+package com.ixdera.share.activity.index;
+
+import android.content.DialogInterface;
+
+class HomeTwoCancelListener implements DialogInterface.OnCancelListener {
+    final HomeTwoActivity activity;
+
+    HomeTwoCancelListener(HomeTwoActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onCancel(DialogInterface paramDialogInterface) {
+        if (activity.dialogInfo != null)
+            activity.onDialogClosed(activity.dialogInfo.getData());
+    }
+}

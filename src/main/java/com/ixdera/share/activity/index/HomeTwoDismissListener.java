@@ -1,0 +1,16 @@
+package com.ixdera.share.activity.index;
+
+import android.content.DialogInterface;
+
+class HomeTwoDismissListener implements DialogInterface.OnDismissListener {
+    final HomeTwoActivity activity;
+
+    HomeTwoDismissListener(HomeTwoActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onDismiss(DialogInterface paramDialogInterface) {
+        if (activity.dialogInfo != null)
+            activity.onDialogClosed(activity.dialogInfo.getData());
+    }
+}

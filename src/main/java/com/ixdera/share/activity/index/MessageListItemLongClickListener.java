@@ -1,0 +1,27 @@
+package com.ixdera.share.activity.index;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ixdera.api.model.MessageItem;
+import com.ixdera.share.view.ExitConfirmDialog;
+
+class MessageListItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    final MessageListActivity activity;
+
+    MessageListItemLongClickListener(MessageListActivity activity) {
+        this.activity = activity;
+    }
+
+    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        activity.clickIndex = paramInt - 1;
+        activity.currentMessage = (MessageItem) activity.messages.get(activity.clickIndex);
+        if (activity.currentMessage.getDeleteFlag() == 1) {
+            ExitConfirmDialog dialog = new ExitConfirmDialog(activity.context, activity, "您确定要删除消息吗？", 0);
+            dialog.setConfirmText("确定");
+            dialog.setCancelText("取消");
+            dialog.show();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixdera.share.activity.left;
+
+import android.text.format.DateUtils;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class HelpCenterRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+	final HelpCenterActivity activity;
+
+	HelpCenterRefreshListener(HelpCenterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		String label = DateUtils.formatDateTime(activity.getApplicationContext(), System.currentTimeMillis(),
+				DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
+		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
+		// Each pull increments the page number, so the next page loads instead of the first.
+		activity.pageNumber = activity.pageNumber + 1;
+		activity.loadPage(0);
+	}
+
+}
