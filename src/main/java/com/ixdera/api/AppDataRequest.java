@@ -79,10 +79,10 @@ public class AppDataRequest extends BaseRequest {
         if (!TextUtils.isEmpty(json)) {
             JSONObject obj = new JSONObject(json);
             JSONObject appInfoObject = obj.getJSONObject("appInfo");
-            result.setPageNo(appInfoObject.getInt("pageNo"));
-            result.setPageSize(appInfoObject.getInt("pageSize"));
-            result.setTotalCount(appInfoObject.getInt("totalCount"));
-            result.setTotalPages(appInfoObject.getInt("totalPages"));
+            result.setType(appInfoObject.getInt("pageNo"));
+            result.setCount(appInfoObject.getInt("pageSize"));
+            result.setIndex(appInfoObject.getInt("totalCount"));
+            result.setTotal(appInfoObject.getInt("totalPages"));
             
 			JSONArray jArray = appInfoObject.getJSONArray("elements");
 			// getJSONArray throws when the key is missing, so this null check never triggers; an
@@ -158,10 +158,10 @@ public class AppDataRequest extends BaseRequest {
 			// Pagination and elements come from appInfo and are required even when adInfo is
 			// empty.
 			JSONObject appInfoObject = jAppPage.getJSONObject("appInfo");
-			result.setPageNo(appInfoObject.getInt("pageNo"));
-			result.setPageSize(appInfoObject.getInt("pageSize"));
-			result.setTotalCount(appInfoObject.getInt("totalCount"));
-			result.setTotalPages(appInfoObject.getInt("totalPages"));
+			result.setType(appInfoObject.getInt("pageNo"));
+			result.setCount(appInfoObject.getInt("pageSize"));
+			result.setIndex(appInfoObject.getInt("totalCount"));
+			result.setTotal(appInfoObject.getInt("totalPages"));
 			
 			JSONArray jArray = appInfoObject.getJSONArray("elements");
 			if (jArray != null) {
@@ -279,10 +279,10 @@ public class AppDataRequest extends BaseRequest {
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject jAppPage = new JSONObject(json);
 			
-			result.setPageNo(jAppPage.getInt("pageNo"));
-			result.setPageSize(jAppPage.getInt("pageSize"));
-			result.setTotalCount(jAppPage.getInt("totalCount"));
-			result.setTotalPages(jAppPage.getInt("totalPages"));
+			result.setType(jAppPage.getInt("pageNo"));
+			result.setCount(jAppPage.getInt("pageSize"));
+			result.setIndex(jAppPage.getInt("totalCount"));
+			result.setTotal(jAppPage.getInt("totalPages"));
 			
 			// elements is read as text and parsed again, so it may arrive as an array or as a
 			// string holding one.

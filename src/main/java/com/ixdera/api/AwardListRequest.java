@@ -54,10 +54,10 @@ public class AwardListRequest extends BaseRequest {
 
 		if (!TextUtils.isEmpty(json)) {
 			JSONObject object = new JSONObject(json);
-			adResult.setPageNo(object.getInt("pageNo"));
-			adResult.setPageSize(object.getInt("pageSize"));
-			adResult.setTotalCount(object.getInt("totalCount"));
-			adResult.setTotalPages(object.getInt("totalPages"));
+			adResult.setType(object.getInt("pageNo"));
+			adResult.setCount(object.getInt("pageSize"));
+			adResult.setIndex(object.getInt("totalCount"));
+			adResult.setTotal(object.getInt("totalPages"));
 			// The four page keys and elements are required; each item field is optional and
 			// defaults to an empty string or 0.
 			String elements = object.getString("elements");

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.ixdera.api.core.AdResult;
 import com.ixdera.api.core.BaseRequest;
 import com.ixdera.api.core.ResponseResult;
-import com.ixdera.api.entity.AwardInfo;
-import com.ixdera.api.entity.AwardItem;
+import com.ixdera.api.model.AwardInfo;
+import com.ixdera.api.model.AwardItem;
 import com.ixdera.api.listener.ResponseListener;
 
 import java.util.ArrayList;

@@ -67,10 +67,10 @@ public class AwardSummaryRequest extends BaseRequest {
 			if (!TextUtils.isEmpty(jsonData)) {
 				JSONObject object = new JSONObject(jsonData);
 				// Inside playInfo the page keys are required, unlike the lenient top-level counts.
-				adResult.setPageNo(object.getInt("pageNo"));
-				adResult.setPageSize(object.getInt("pageSize"));
-				adResult.setTotalCount(object.getInt("totalCount"));
-				adResult.setTotalPages(object.getInt("totalPages"));
+				adResult.setType(object.getInt("pageNo"));
+				adResult.setCount(object.getInt("pageSize"));
+				adResult.setIndex(object.getInt("totalCount"));
+				adResult.setTotal(object.getInt("totalPages"));
 				String elements = object.getString("elements");
 				if (!TextUtils.isEmpty(elements)) {
 					JSONArray array = new JSONArray(elements);

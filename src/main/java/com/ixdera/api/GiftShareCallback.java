@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.ixdera.api.core.AdResult;
 import com.ixdera.api.core.BaseRequest;
 import com.ixdera.api.core.ResponseResult;
-import com.ixdera.api.entity.GiftInfo;
-import com.ixdera.api.entity.GiftShareItem;
+import com.ixdera.api.model.GiftInfo;
+import com.ixdera.api.model.GiftShareItem;
 import com.ixdera.api.listener.ResponseListener;
 
 import java.util.ArrayList;

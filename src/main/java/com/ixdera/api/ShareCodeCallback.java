@@ -5,7 +5,7 @@ import android.content.Context;
 import com.ixdera.api.core.AdResult;
 import com.ixdera.api.core.BaseRequest;
 import com.ixdera.api.core.ResponseResult;
-import com.ixdera.api.entity.ShareCodeInfo;
+import com.ixdera.api.model.ShareCodeInfo;
 import com.ixdera.api.listener.ResponseListener;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ixdera.api.core.AdResult;
 import com.ixdera.api.core.BaseRequest;
 import com.ixdera.api.core.ResponseResult;
-import com.ixdera.api.entity.ShareType;
+import com.ixdera.api.model.ShareType;
 import com.ixdera.api.listener.ResponseListener;
 
 import java.util.ArrayList;

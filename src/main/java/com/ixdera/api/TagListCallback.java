@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.ixdera.api.core.AdResult;
 import com.ixdera.api.core.BaseRequest;
 import com.ixdera.api.core.ResponseResult;
-import com.ixdera.api.entity.TagInfo;
-import com.ixdera.api.entity.UserTag;
+import com.ixdera.api.model.TagInfo;
+import com.ixdera.api.model.UserTag;
 import com.ixdera.api.listener.ResponseListener;
 
 import java.util.ArrayList;

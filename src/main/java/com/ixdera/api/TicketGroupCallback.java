@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.ixdera.api.core.AdResult;
 import com.ixdera.api.core.BaseRequest;
 import com.ixdera.api.core.ResponseResult;
-import com.ixdera.api.entity.TicketGroup;
-import com.ixdera.api.entity.TicketList;
-import com.ixdera.api.entity.TrafficTicket;
+import com.ixdera.api.model.TicketGroup;
+import com.ixdera.api.model.TicketList;
+import com.ixdera.api.model.TrafficTicket;
 import com.ixdera.api.listener.ResponseListener;
 
 import java.util.ArrayList;

@@ -34,7 +34,7 @@ public class DownloadTask extends DownloadJob {
 	@Override
 	public void onFinish(String key) {
 		NoopLog.info("log","下载成功");
-		DensityUtils.openFile(context, AppConfig.PathConfig.apkDir + fileName2);
+		DensityUtils.installApk(context, AppConfig.PathConfig.apkDir + fileName2);
 		BigBangReceiver.broadcastUpdate(context,
 				"receiver.lldbz.app", 2, key, getCode(),0);
 	}

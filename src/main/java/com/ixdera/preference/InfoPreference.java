@@ -84,12 +84,12 @@ public class InfoPreference extends PrefStore {
 		super(context, "INF_ARG_PREFERENCE");
 	}
 	
-	public void setInfo(InfoKey key, String value) {
-		super.putString2(key.name(), TripleDesCrypto.encryptText(value));
+	public void setInfo(String key, String value) {
+		super.putString2(key, TripleDesCrypto.encryptText(value));
 	}
 	
-	public String getInfo(InfoKey key) {
-		String s = super.getString2(key.name());
+	public String getInfo(String key) {
+		String s = super.getString2(key);
 		if (s == null) {
 			return null;
 		} else {

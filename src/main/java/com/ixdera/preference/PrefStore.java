@@ -47,6 +47,31 @@ public class PrefStore {
 				.remove(key).commit();
 	}
 
+	public void putString(String key, String value) {
+		putString2(key, value);
+	}
+
+	public String getString(String key) {
+		return getString2(key);
+	}
+
+	public void putInt(String key, int value) {
+		putInt2(key, value);
+	}
+
+	public int getInt(String key, int defValue) {
+		return context.getSharedPreferences(prefName, Context.MODE_PRIVATE)
+				.getInt(key, defValue);
+	}
+
+	public boolean getBoolean(String key, boolean defValue) {
+		return getBoolean2(key, defValue);
+	}
+
+	public void remove(String key) {
+		removeKey(key);
+	}
+
 	public void clearAll() {
 		context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit()
 				.clear().commit();

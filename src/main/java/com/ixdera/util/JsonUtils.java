@@ -15,12 +15,12 @@ public class JsonUtils {
 		if (isBlank(json)) {
 			return model;
 		} else {
-			com.a.a.q builder = new com.a.a.q();
+			com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
 			if (isBlank(dateFormatPattern)) {
 			}
-			com.a.a.k parser = builder.a();
+			com.google.gson.Gson parser = builder.create();
 			try {
-				model = (T) parser.a(json, clazz);
+				model = (T) parser.fromJson(json, clazz);
 			} catch (Exception e) {
 				Log.e("JsonUtils", e.getMessage());
 			}

@@ -139,8 +139,8 @@ public class NotificationHelper {
 				| Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		Bundle b = new Bundle();
 		b.putBoolean("isFlow", true);
-		if(!FormatUtils.isBlank(AppConfig.context)){
-			b.putString("url", AppConfig.context);
+		if(!FormatUtils.isBlank(AppConfig.buyFlowUrl)){
+			b.putString("url", AppConfig.buyFlowUrl);
 			b.putString("action", "activity.lldbz.buyviewactivity");
 		}else{
 			b.putString("action", "activity.lldbz.flowactivity");

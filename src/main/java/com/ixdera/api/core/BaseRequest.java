@@ -23,14 +23,13 @@ import com.ixdera.util.DigestUtils;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.NetworkUtils;
 import com.ixdera.util.NotificationHelper;
-import com.ixdera.util.ToastUtils;
 import com.ixdera.util.ToastUtils2;
 import com.ixdera.util.VersionChecker;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -70,7 +69,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 				if (dismissCallback != null) {
 					dismissCallback.onDismiss();
 				}
-				ToastUtils.show(context, "您的网络不可用，请检查后再试");
+				ToastUtils2.showShort(context, "您的网络不可用，请检查后再试");
 				if(finishOnError)((Activity)context).finish();
 			}
 			return;
@@ -157,7 +156,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 		StringEntity entity;
 		try {
 			entity = new StringEntity(params,"utf-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 			entity = null;
 		}
@@ -288,7 +287,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 				if(bgList != null){
 					int total = bgList.length();
 					if(total > 0){
-						preference.putString(InfoKey.CURR_LOAD_BG.name(), loadBgStr);
+						preference.setInfo(InfoKey.CURR_LOAD_BG.name(), loadBgStr);
 						for(int i = 0;i < total;i++){
 							JsonMap map = bgList.getJsonMap(i);
 							String url = map.getString("url");

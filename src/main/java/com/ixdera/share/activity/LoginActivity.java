@@ -17,7 +17,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.analytics.agent.EventTracker;
+import com.analytics.sdk.EventTracker;
 import com.ixdera.api.ConfigHandler;
 import com.ixdera.api.LoginHandler;
 import com.ixdera.api.ShareCodeCallback;
@@ -123,9 +123,9 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 		case R.id.verification_view:
 			if (checkPhoneInput()) {
 				judgeNewUser(mobileInput.getText().toString());
-				EventTracker.trackEvent(context, "vcode_btn_click_count");
+				EventTracker.onEvent(context, "vcode_btn_click_count");
 				// The button stays unclickable until the code request fails, the countdown reaches
-				// zero or onCountdownEnd runs; a failed phone check restores it inside
+				// zero or onDismiss runs; a failed phone check restores it inside
 				// checkPhoneInput.
 				verifyCodeButton.setClickable(false);
 				requestSmsCode(mobileInput.getText().toString());				
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 		boolean valid = true;
 		if (FormatUtils.isBlank(touchVerifyToken)) {
 			valid=false;
-			DialogUtil.showDialog(this, "提示", "您还没有通过人机识别验证哦", "我知道了", "", new DialogUtil.DialogButtonListener() {
+			DialogUtil.showConfirmDialog(this, "提示", "您还没有通过人机识别验证哦", "我知道了", "", new DialogUtil.DialogListener() {
 				@Override
 				public void onPositive(DialogInterface dialog) {
 					dialog.dismiss();
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 	}
 
 	private void requestSmsCode(String mobile){
-		// Request id 1 routes the reply to case 1 of onRequestSuccess and onRequestFailed; this
+		// Request id 1 routes the reply to case 1 of onSuccess and onFailure; this
 		// activity is also the dismiss callback.
 		ShareCodeCallback requestHandler = new ShareCodeCallback(this, 1,this);
 		requestHandler.setLoginCheck(false);
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		EventTracker.trackEvent(context, "vcode_login_page_count");
+		EventTracker.onEvent(context, "vcode_login_page_count");
 		verifyCodeButton = null;
 		mobileInput = null;
 		codeInput = null;
@@ -281,17 +281,17 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 		// dialog text asks whether to keep waiting.
 		if(waitingForSms){
 			confirmDialog = new ExitConfirmDialog(context, this, "验证码略有延迟，是否继续等待？", 1);
-			confirmDialog.setPositiveText("退出");
-			confirmDialog.setNegativeText("等待");
+			confirmDialog.setConfirmText("退出");
+			confirmDialog.setCancelText("等待");
 		}else{
 			confirmDialog = new ExitConfirmDialog(context, this, "您确定退出吗?", 2);
-			confirmDialog.setPositiveText("退出");
-			confirmDialog.setNegativeText("取消");
+			confirmDialog.setConfirmText("退出");
+			confirmDialog.setCancelText("取消");
 		}
 		confirmDialog.show();
 	}
 	@Override
-	public void onRequestFailed(int requestId, int code, String message) {
+	public void onFailure(int requestId, int code, String message) {
 		switch (requestId) {
 		case 0:
 			ToastUtils2.showShort(context, message);
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 		verifyCodeButton.setClickable(true);
 	}
 	@Override
-	public void onRequestSuccess(int requestId, AdResult result) {
+	public void onSuccess(int requestId, AdResult result) {
 		if(destroyed){
 			return;
 		}
@@ -323,7 +323,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 			
 			//初始化分享模块
 			ShareManager.initSDK(context);
-			EventTracker.trackEvent(context, "vcode_login_success_count");
+			EventTracker.onEvent(context, "vcode_login_success_count");
 			Intent intent = new Intent();
 			LocalPreference pref = new LocalPreference(context);
 			// IS_FIRST_LOGIN still 0 means the guide is shown once and the flag is set to 1;
@@ -430,13 +430,13 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 
 
 	@Override
-	public void onDialogConfirm(int eventType) {
-		exitApp();
+	public void onConfirm(int eventType) {
+		killApp();
 	}
 
 
 	@Override
-	public void onDialogCancel(int eventType) {
+	public void onCancel(int eventType) {
 	}
 
 
@@ -509,7 +509,7 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 		}
 	}
 	@Override
-	public void onCountdownEnd() {
+	public void onDismiss() {
 		if(destroyed){
 			return;
 		}

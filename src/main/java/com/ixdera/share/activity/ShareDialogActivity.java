@@ -110,7 +110,7 @@ public class ShareDialogActivity extends BaseNormalActivity implements ResponseL
 	}
 	
 	@Override
-	public void onRequestSuccess(int requestType, AdResult result) {
+	public void onSuccess(int requestType, AdResult result) {
 		if(destroyed){
 			return;
 		}
@@ -143,7 +143,7 @@ public class ShareDialogActivity extends BaseNormalActivity implements ResponseL
 	}
 	
 	@Override
-	public void onRequestFailed(int requestType, int code, String message) {
+	public void onFailure(int requestType, int code, String message) {
 		if(destroyed){
 			return;
 		}

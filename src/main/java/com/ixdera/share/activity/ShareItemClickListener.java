@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixdera.api.entity.ShareType;
+import com.ixdera.api.model.ShareType;
 import com.ixdera.share.sharesdk.ShareManager;
 import com.ixdera.util.MiscUtils;
 import com.ixdera.util.NoopLog;

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 public class WelcomeActivity extends BaseNormalActivity implements RequestListener.ResponseListener, UpdateDialog.DialogListener {
 
     /**
-     * Wall-clock time when the splash appeared; onAuthSuccess measures elapsed time from here to
+     * Wall-clock time when the splash appeared; onSuccess measures elapsed time from here to
      * keep the splash up for at least 3 seconds.
      */
     private long startTime;
@@ -72,7 +72,7 @@ public class WelcomeActivity extends BaseNormalActivity implements RequestListen
         showSplashBackground();
         startTime = System.currentTimeMillis();
         // The version check runs first; the flow continues in onCheckLogin, then requestAuth, then
-        // onAuthSuccess or onAuthError.
+        // onSuccess or onFailure.
         VersionChecker.getInstance(context).checkVersion(0, this, true, false);
 
     }
@@ -176,7 +176,7 @@ public class WelcomeActivity extends BaseNormalActivity implements RequestListen
     }
 
     @Override
-    public void onAuthSuccess(int action, AdResult result) {
+    public void onSuccess(int action, AdResult result) {
         // The request may finish after the activity is gone; starting pushes or activities then
         // would act on a dead screen.
         if (destroyed) {
@@ -259,7 +259,7 @@ public class WelcomeActivity extends BaseNormalActivity implements RequestListen
     }
 
     @Override
-    public void onAuthError(int action, int errorCode, String msg) {
+    public void onFailure(int action, int errorCode, String msg) {
         if (destroyed) {
             return;
         }

@@ -98,12 +98,12 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Respon
 	}
 
 	@Override
-	public void onPushResult(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 
 	}
 
 	@Override
-	public void onServerResponse(int bizCode, int statusCode, String json) {
+	public void onFailure(int bizCode, int statusCode, String json) {
 	}
 
 	/**
@@ -196,13 +196,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Respon
 	 * @desction 上报百度推送
 	 */
 	private void reportAccount(String channelId, String userId, Context context) {
-		// Request code 19 tags this request. The response goes to onServerResponse, which ignores
+		// Request code 19 tags this request. The response goes to onSuccess or onFailure, which ignore
 		// it.
 		SimpleResultCallback callback = new SimpleResultCallback(context, 19, this);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("channel", channelId);
 		map.put("machine", userId);
-		callback.request("CustomerPushAccountPost", 0, map);
+		callback.post("CustomerPushAccountPost", 0, map);
 	}
 
 	/**
@@ -214,6 +214,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver implements Respon
 		SimpleResultCallback callback = new SimpleResultCallback(ctx, 27, this);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("msgId", id);
-		callback.request("PushRecord", 0, map);
+		callback.post("PushRecord", 0, map);
 	}
 }

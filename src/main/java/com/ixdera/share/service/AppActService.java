@@ -200,7 +200,7 @@ public class AppActService extends Service{
 				params.put("groomType", groomType);
 				params.put("appName", appName);					
 				params.put("relationId", relationId);			
-				processTimeRequest.sendRequest("AppProcessPost", 0,params);
+				processTimeRequest.post("AppProcessPost", 0,params);
 				break;
 			}
 			case 2: {
@@ -223,7 +223,7 @@ public class AppActService extends Service{
 		}
 
 		@Override
-		public void onResult(int requestCode, AdResult adResult) {
+		public void onSuccess(int requestCode, AdResult adResult) {
 			ProcessInfo processInfo = (ProcessInfo) adResult.getPayload();
 			if (processInfo != null) {
 				Intent data = new Intent();
@@ -249,7 +249,7 @@ public class AppActService extends Service{
 		}
 
 		@Override
-		public void onError(int requestCode, int errorCode, String message) {
+		public void onFailure(int requestCode, int errorCode, String message) {
 			ToastUtils2.show2(AppActService.this, "抱歉~体验失败！" + message, 5000);
 			stopSelf();
 		}

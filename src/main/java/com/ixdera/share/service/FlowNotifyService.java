@@ -83,7 +83,7 @@ public class FlowNotifyService extends Service implements RequestListener.Respon
                 Map<String, Object> params = new HashMap<String, Object>();
                 params.put("mobile", userMobile);
                 params.put("signTxt",  sign);
-                request.sendRequest("FlowBar", 0, params);
+                request.post("FlowBar", 0, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,12 +97,12 @@ public class FlowNotifyService extends Service implements RequestListener.Respon
     }
 
     @Override
-    public void onResult(int requestCode, AdResult adResult) {
+    public void onSuccess(int requestCode, AdResult adResult) {
         refreshFlow(this, false);
     }
 
     @Override
-    public void onError(int requestCode, int errorCode, String message) {
+    public void onFailure(int requestCode, int errorCode, String message) {
         // On a request error the cached values are still shown and the next alarm is still set.
         refreshFlow(this, true);
     }

@@ -22,6 +22,6 @@ class PlatformActionTask implements Runnable {
 	 * Only platform and action are carried, since a cancel brings no data or error.
 	 */
 	public void run() {
-		this.owner.client.callback.onCancel(this.platform, this.action);
+		this.owner.owner.callback.onCancel(this.platform, this.action);
 	}
 }

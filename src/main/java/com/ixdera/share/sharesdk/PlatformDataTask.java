@@ -26,7 +26,7 @@ class PlatformDataTask implements Runnable {
 	 * Forwards the success data unchanged; the map may be null if the listener passed null.
 	 */
 	public void run() {
-		this.owner.client.callback.onComplete(this.platform, this.action,
+		this.owner.owner.callback.onComplete(this.platform, this.action,
 				this.data);
 	}
 }

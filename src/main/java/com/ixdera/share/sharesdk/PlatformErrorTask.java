@@ -25,7 +25,7 @@ class PlatformErrorTask implements Runnable {
 	 * callback there.
 	 */
 	public void run() {
-		this.owner.client.callback.onError(this.platform, this.action,
+		this.owner.owner.callback.onError(this.platform, this.action,
 				this.error);
 	}
 }

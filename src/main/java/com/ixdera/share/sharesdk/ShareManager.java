@@ -74,7 +74,7 @@ public class ShareManager implements RequestListener.ResponseListener, PlatformC
         if (activity != null && !activity.isFinishing()) {
             if (loadingDialog == null || !loadingDialog.isShowing()) {
                 loadingDialog = new LoadingDialog(context, R.style.LoadDialog);
-                loadingDialog.setLoadingMode(true);
+                loadingDialog.setFinishOnCancel(true);
                 loadingDialog.show();
             }
         }
@@ -178,7 +178,7 @@ public class ShareManager implements RequestListener.ResponseListener, PlatformC
 	}
 
 	@Override
-	public void onError(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		hideLoading();
 		callback.onShareFailed(shareType);
 		ToastUtils2.showShort(context, msg);
@@ -217,7 +217,7 @@ public class ShareManager implements RequestListener.ResponseListener, PlatformC
 	public void onComplete(Platform platform, int act, HashMap<String, Object> resultMap) {
 		// Source 208 counts an invite-send success event.
 		if (sourceCode == 208) {
-			com.b.a.f.a(context, "invite_friend_send_success_count");
+			com.analytics.sdk.EventTracker.onEvent(context, "invite_friend_send_success_count");
 		}
 		// 分享成功，记录分享内容
 		if (recordEnabled) {
@@ -231,7 +231,7 @@ public class ShareManager implements RequestListener.ResponseListener, PlatformC
 			// The account is the platform's cached nickname.
 			params.put("account", platform.getDb().get("nickname"));// 分享账号
 			params.put("type", shareType);
-			req.sendRequest("ShareRecordPost", 0, params);
+			req.post("ShareRecordPost", 0, params);
 		}
 		else {
 			callback.onShareSucceeded(shareType, 0);
@@ -247,7 +247,7 @@ public class ShareManager implements RequestListener.ResponseListener, PlatformC
 	}
 
 	@Override
-	public void onResult(int requestCode, AdResult adResult) {
+	public void onSuccess(int requestCode, AdResult adResult) {
 	    hideLoading();
 		String msg = (String) adResult.getPayload();
 		ToastUtils2.showShort(context, msg);

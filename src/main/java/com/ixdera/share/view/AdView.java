@@ -234,7 +234,7 @@ public class AdView extends RelativeLayout implements
 		recordAdClick(ad.getId());
 		// Place 1 also gets an extra click count event.
 		if (place == 1) {
-			com.b.a.f.a(this.context, "index_ad_click_count");
+			com.analytics.sdk.EventTracker.onEvent(this.context, "index_ad_click_count");
 		}
 		Intent intent = new Intent();
 		switch (ad.getType()) {

@@ -16,7 +16,7 @@ import com.ixdera.api.core.AdResult;
 import com.ixdera.api.model.AccountInfo;
 import com.ixdera.common.UserSession;
 import com.ixdera.share.activity.R;
-import com.ixdera.util.ToastUtils;
+import com.ixdera.util.ToastUtils2;
 
 /**
  * Waits two seconds, requests a lottery draw, then shows the result with options to try again or
@@ -65,7 +65,7 @@ public class GiftLotteryDialog extends Dialog implements View.OnClickListener, R
     }
 
     @Override
-    public void onResponse(int requestCode, AdResult result) {
+    public void onSuccess(int requestCode, AdResult result) {
         // A response that arrives after the dialog has closed is ignored.
         if (this.isShowing()) {
             AccountInfo info = (AccountInfo)result.getPayload();
@@ -80,7 +80,7 @@ public class GiftLotteryDialog extends Dialog implements View.OnClickListener, R
 
                 this.callback.onResult(info.getCode(), info.getMessage());
             } else {
-                ToastUtils.showShort(this.context, "抱歉，抽奖失败，请稍后重试!");
+                ToastUtils2.showShort(this.context, "抱歉，抽奖失败，请稍后重试!");
                 this.dismiss();
             }
 
@@ -88,10 +88,10 @@ public class GiftLotteryDialog extends Dialog implements View.OnClickListener, R
     }
 
     @Override
-    public void onError(int requestCode, int errorCode, String message) {
+    public void onFailure(int requestCode, int errorCode, String message) {
         if (this.isShowing()) {
             this.dismiss();
-            ToastUtils.showShort(this.context, message);
+            ToastUtils2.showShort(this.context, message);
         }
 
     }
@@ -114,7 +114,7 @@ public class GiftLotteryDialog extends Dialog implements View.OnClickListener, R
         UserSession session = UserSession.getInstance(this.context);
         // The draw is blocked locally when the score is below the required cost.
         if (session.getScoreCount() < this.requiredScore) {
-            ToastUtils.showShort(this.context, "您的智慧豆余额不足,先去赚点豆吧!");
+            ToastUtils2.showShort(this.context, "您的智慧豆余额不足,先去赚点豆吧!");
         } else {
             LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
             View loadingView = inflater.inflate(R.layout.gift_success_alert_layout, (ViewGroup)null);

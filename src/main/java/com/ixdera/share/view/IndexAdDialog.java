@@ -61,7 +61,7 @@ public class IndexAdDialog extends Dialog implements View.OnClickListener, Image
         try {
             // The image is fitted to the screen minus the margin in width, and minus the status
             // bar and margin in height.
-            view.setImageBitmap(ImageScaler.scale(bitmap, (int)(ScreenUtil.getScreenWidth(this.context) - this.context.getResources().getDimension(R.dimen.index_ad_margin)), (int)(ScreenUtil.getScreenHeight(this.context) - ScreenUtil.getStatusBarHeight(this.context) - this.context.getResources().getDimension(R.dimen.index_ad_margin)), ImageScaler.Type.FIT));
+            view.setImageBitmap(ImageScaler.scaleBitmap(bitmap, (int)(ScreenUtil.getScreenWidth(this.context) - this.context.getResources().getDimension(R.dimen.index_ad_margin)), (int)(ScreenUtil.getScreenHeight(this.context) - ScreenUtil.getStatusBarHeight(this.context) - this.context.getResources().getDimension(R.dimen.index_ad_margin)), ImageScaler.ScaleType.FIT));
         } catch (Exception e) {
             e.printStackTrace();
         }

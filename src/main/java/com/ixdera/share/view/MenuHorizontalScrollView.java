@@ -76,6 +76,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 		private ViewGroup parent;
 		private View[] items;
 		private PositionCallback callback;
+		final MenuHorizontalScrollView menu = MenuHorizontalScrollView.this;
 
 		public GlobalLayoutListener(ViewGroup parent, View[] items,
 				PositionCallback callback) {
@@ -90,7 +91,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 			// not on every later layout pass.
 			scrollView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 
-			callback.prepare();
+			callback.measure();
 
 			// Remove original menu items, re-add after measuring.
 			parent.removeViewsInLayout(0, items.length);
@@ -103,7 +104,7 @@ public class MenuHorizontalScrollView extends HorizontalScrollView {
 			for (int i = 0; i < items.length; i++) {
 				// The callback fills dimen with width then height for item i, given this view's
 				// measured width and height.
-				callback.measureItem(i, w, h, dimen);
+				callback.computePosition(i, w, h, dimen);
 
 				items[i].setVisibility(View.VISIBLE);
 				parent.addView(items[i], dimen[0], dimen[1]);

@@ -25,7 +25,7 @@ class UpgradeContinueClickListener implements View.OnClickListener {
         try {
             // Any failure while cancelling is only printed, so the button still resets even if the
             // task cannot be cancelled.
-            DownloadPool.getInstance(this.dialog.context).cancelTask(HashUtil.decode("SWR@#@232OKOIKSLSDY"), false, true);
+            DownloadPool.getInstance(this.dialog.context).cancelTask(HashUtil.hash("SWR@#@232OKOIKSLSDY"), false, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

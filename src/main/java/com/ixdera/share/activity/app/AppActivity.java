@@ -154,7 +154,7 @@ public class AppActivity extends BaseFragmentActivity {
 	    // One tab's share of the width: with a 1080 px screen and 3 tabs, the indicator is scaled
 	    // to 360 px wide.
 	    int realWidth = screenWidth / tabIds.length;
-	    Bitmap realBmp = ImageScaler.resizeBitmap(bmp, realWidth, bmp.getHeight());
+	    Bitmap realBmp = ImageScaler.scaleBitmap(bmp, realWidth, bmp.getHeight());
 	    if(bmp!=null){
 	    	bmp.recycle();
 	    }

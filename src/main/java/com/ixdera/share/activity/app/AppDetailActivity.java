@@ -282,10 +282,10 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
 	}
 
 	/* (non-Javadoc)
-	 * @see com.ixdera.api.callback.ResponseListener#onError(int, int, java.lang.String)
+	 * @see com.ixdera.api.callback.ResponseListener#onFailure(int, int, java.lang.String)
 	 */
 	@Override
-	public void onError(int what, int code, String message) {
+	public void onFailure(int what, int code, String message) {
 		if(!destroyed){
 			ToastUtils2.showShort(context, message);
 			switch (what) {
@@ -334,7 +334,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
 		intent = null;
 	}
 
-	private void setDownloadText(String content){
+	void setDownloadText(String content){
 		TextView tv = (TextView) findViewById(R.id.app_down_txt);
 		tv.setText(content);
 	}

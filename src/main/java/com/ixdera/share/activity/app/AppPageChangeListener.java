@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * The ViewPager page-change callback; only the page-selected method acts.
  */
-class AppPageChangeListener implements ViewPager.e {
+class AppPageChangeListener implements ViewPager.OnPageChangeListener {
     final AppActivity activity;
 
     AppPageChangeListener(AppActivity activity) {
@@ -13,19 +13,19 @@ class AppPageChangeListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         //do nothing
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         ((TabFragmentFactory) activity.fragments.get(position)).loadIfEmpty();
         activity.moveCursor(position);
         activity.updateTabStyles(position);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
         //do nothing
     }
 }

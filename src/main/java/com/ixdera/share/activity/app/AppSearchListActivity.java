@@ -108,7 +108,7 @@ public class AppSearchListActivity extends BaseNormalActivity implements View.On
     /**
      * 加载应用搜索列表
      */
-    private void loadPage(int taskId) {
+    void loadPage(int taskId) {
         AppDataRequest request = new AppDataRequest(context, 6, this);
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", pageNo);

@@ -22,6 +22,6 @@ class FragmentItemClickListener implements AdapterView.OnItemClickListener {
 		// The position is reduced by one because the pull-to-refresh list puts a header row before
 		// the data rows.
 		intent.putExtra("appId", fragment.apps.get(position - 1).getAppId());
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

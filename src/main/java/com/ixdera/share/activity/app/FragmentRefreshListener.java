@@ -18,7 +18,7 @@ class FragmentRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
 
 	@Override
 	public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
-		final String label = DateUtils.formatDateTime(fragment.c(),
+		final String label = DateUtils.formatDateTime(fragment.getActivity(),
 				System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME
 						| DateUtils.FORMAT_SHOW_DATE
 						| DateUtils.FORMAT_ABBREV_ALL);

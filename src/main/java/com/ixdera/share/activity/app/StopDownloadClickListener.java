@@ -13,7 +13,7 @@ class StopDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.setDownloadStatus("正在停止");
+        activity.setDownloadText("正在停止");
         // The status text is set before the cancel, so it is visible even if the cancel finishes
         // at once.
         DownloadPool.getInstance(activity.context).cancelTask(activity.appInfo.getKey(), true, false);

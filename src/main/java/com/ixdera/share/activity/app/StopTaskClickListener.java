@@ -18,6 +18,6 @@ class StopTaskClickListener implements View.OnClickListener {
         // Here the cancel runs before the status text is set, the reverse of
         // StopDownloadClickListener.
         DownloadPool.getInstance(activity.context).cancelTask(apkName, true, false);
-        activity.setDownloadStatus("正在停止");
+        activity.setDownloadText("正在停止");
     }
 }

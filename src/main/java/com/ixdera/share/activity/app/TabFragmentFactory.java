@@ -32,7 +32,7 @@ import java.util.Map;
 
 /**
  * Backs one tab of the app list; the tab index picks which request is made and whether ads or the
- * receiver are used. Requests report back through onLoadSuccess and onLoadFailed.
+ * receiver are used. Requests report back through onSuccess and onFailure.
  */
 public class TabFragmentFactory extends BaseFragment implements
 		ResponseListener, BigBangReceiver.BigBangListener {
@@ -68,17 +68,17 @@ public class TabFragmentFactory extends BaseFragment implements
 		Bundle args = new Bundle();
 		args.putInt("index", index);
 		args.putInt("appType", type);
-		f.b(args);
+		f.setArguments(args);
 
 		return f;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		pageName = "AppListFragment";
-		tabIndex = b().getInt("index");
-		appType = b().getInt("appType");
+		tabIndex = getArguments().getInt("index");
+		appType = getArguments().getInt("appType");
 		
 		// Only tab 0 starts loading here. The other tabs do not load on creation in this class.
 		if(tabIndex == 0) {
@@ -87,17 +87,17 @@ public class TabFragmentFactory extends BaseFragment implements
 
 		// Only tab 2 registers the receiver, and it is unregistered at teardown.
 		if (tabIndex == 2) {
-			bigBangReceiver = new BigBangReceiver(c(), this);
+			bigBangReceiver = new BigBangReceiver(getActivity(), this);
 			bigBangReceiver.register();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
-		View view = LayoutInflater.from(c()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.app_list_fragment_layout, null);
 		appListLayout = (LinearLayout) view.findViewById(R.id.app_list_layout);
 		listLayout = (LinearLayout) view.findViewById(R.id.list_layout);
@@ -128,7 +128,7 @@ public class TabFragmentFactory extends BaseFragment implements
 
 		// Only pulling from the end triggers a refresh, which always requests the next page.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-		listAdapter = new AppListAdapter(c(), apps, appType, tabIndex);
+		listAdapter = new AppListAdapter(getActivity(), apps, appType, tabIndex);
 		listView.setAdapter(listAdapter);
 
 		// Shows rows kept from an earlier load when the view is rebuilt.
@@ -177,7 +177,7 @@ public class TabFragmentFactory extends BaseFragment implements
 	}
 
 	private void loadAppList(int msgResId) {
-		AppDataRequest request = new AppDataRequest(c(), 1, this);
+		AppDataRequest request = new AppDataRequest(getActivity(), 1, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", pageNo);
 		// The typeId comes from both tab and appType: tab 0 sends 3 or 4, and tab 1 sends 1 or 2.
@@ -190,7 +190,7 @@ public class TabFragmentFactory extends BaseFragment implements
 	}
 
 	private void loadRecommendApps(int msgResId) {
-		AppDataRequest request = new AppDataRequest(c(), 2, this);
+		AppDataRequest request = new AppDataRequest(getActivity(), 2, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", pageNo);
 		typeId = 1;
@@ -202,7 +202,7 @@ public class TabFragmentFactory extends BaseFragment implements
 	}
 
 	private void loadQuickSignList(int msgResId) {
-		AppDataRequest request = new AppDataRequest(c(), 3, this);
+		AppDataRequest request = new AppDataRequest(getActivity(), 3, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("type", appType);
 		request.post("AppQuickSignList", msgResId, params);
@@ -232,7 +232,7 @@ public class TabFragmentFactory extends BaseFragment implements
 	}
 
 	@Override
-	public void onLoadSuccess(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		// The response may arrive after the view is gone, when the view fields could be null.
 		if (viewDestroyed) {
 			return;
@@ -265,9 +265,9 @@ public class TabFragmentFactory extends BaseFragment implements
 					// An empty first page shows the empty view. An empty later page means paging
 					// has reached the end.
 					if (pageNo == 1) {
-						EmptyViewHelper.updateEmptyView(c(), listLayout);
+						EmptyViewHelper.updateEmptyView(getActivity(), listLayout);
 					} else {
-						ToastUtils2.showShort(c(), "数据已加载完成");
+						ToastUtils2.showShort(getActivity(), "数据已加载完成");
 					}
 				}
 
@@ -286,23 +286,23 @@ public class TabFragmentFactory extends BaseFragment implements
 	}
 
 	@Override
-	public void onLoadFailed(int requestCode, int errorCode, String errorMsg) {
+	public void onFailure(int requestCode, int errorCode, String errorMsg) {
 		if (viewDestroyed) {
 			return;
 		}
 
 		listView.onRefreshComplete();
-		ToastUtils2.showShort(c(), errorMsg);
+		ToastUtils2.showShort(getActivity(), errorMsg);
 
 		// A failed first page closes the host activity. A failed later page only shows the error.
 		if (pageNo == 1) {
-			c().finish();
+			getActivity().finish();
 		}
 	}
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Lists are emptied before being dropped. Any callback arriving later sees null and
 		// returns early.

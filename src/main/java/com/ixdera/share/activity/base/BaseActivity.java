@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import com.ixdera.api.core.BaseRequest;
 import com.ixdera.common.UserSession;
 import com.ixdera.util.ImageOptions;
-import com.b.a.f;
+import com.analytics.sdk.EventTracker;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
@@ -61,7 +61,7 @@ public class BaseActivity extends FragmentActivity {
 			}
 		}
 
-		f.b(this);
+		EventTracker.onResume(this);
 	}
 
 	public DisplayImageOptions getImageOptions(int radius) {
@@ -71,7 +71,7 @@ public class BaseActivity extends FragmentActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		EventTracker.onPause(this);
 	}
 
 	@Override
@@ -84,7 +84,7 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	public void killApp() {
-		f.d(context);
+		EventTracker.onKillProcess(context);
 		UserSession.getInstance(context).logout();
 		ActivityManager am = (ActivityManager) this
 				.getSystemService(Context.ACTIVITY_SERVICE);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixdera.util.NoopLog;
-import com.b.a.f;
+import com.analytics.sdk.EventTracker;
 
 public class BaseFragment extends Fragment {
 
@@ -16,8 +16,8 @@ public class BaseFragment extends Fragment {
 	public boolean viewDestroyed = false;
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 
 		/* 获取页面名称，即类名 */
 		if (TextUtils.isEmpty(pageName)) {
@@ -25,12 +25,12 @@ public class BaseFragment extends Fragment {
 		}
 
 		NoopLog.info("log", "clsName21:" + pageName);
-		f.a(pageName);
+		EventTracker.onPageStart(pageName);
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onPause() {
+		super.onPause();
 
 		/* 获取页面名称，即类名 */
 		if (TextUtils.isEmpty(pageName)) {
@@ -38,21 +38,21 @@ public class BaseFragment extends Fragment {
 		}
 
 		NoopLog.info("log", "clsName22:" + pageName);
-		f.b(pageName);
+		EventTracker.onPageEnd(pageName);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// Reset on each view creation because a fragment may recreate its view after m() has set
+		// Reset on each view creation because a fragment may recreate its view after onDestroyView() has set
 		// the flag.
 		this.viewDestroyed = false;
 		return super.onCreateView(inflater, container, savedInstanceState);
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Callers check viewDestroyed before touching views once the view has been torn down.
 		this.viewDestroyed = true;
 	}

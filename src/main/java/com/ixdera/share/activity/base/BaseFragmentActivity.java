@@ -1,9 +1,9 @@
 package com.ixdera.share.activity.base;
 
-import com.b.a.f;
+import com.analytics.sdk.EventTracker;
 
 /**
- * onResume and onPause repeat the f.b/f.a calls that BaseActivity already makes, so each runs
+ * onResume and onPause repeat the EventTracker calls that BaseActivity already makes, so each runs
  * twice per transition.
  */
 public class BaseFragmentActivity extends BaseActivity {
@@ -11,14 +11,14 @@ public class BaseFragmentActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		EventTracker.onResume(this);
 
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		EventTracker.onPause(this);
 	}
 
 }

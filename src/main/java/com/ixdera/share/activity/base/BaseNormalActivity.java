@@ -3,7 +3,7 @@ package com.ixdera.share.activity.base;
 import android.text.TextUtils;
 
 import com.ixdera.util.NoopLog;
-import com.b.a.f;
+import com.analytics.sdk.EventTracker;
 
 public class BaseNormalActivity extends BaseActivity {
 	public String pageName;
@@ -19,9 +19,9 @@ public class BaseNormalActivity extends BaseActivity {
 
 		NoopLog.info("log", "clsName11:" + pageName);
 
-		f.a(pageName);
+		EventTracker.onPageStart(pageName);
 
-		f.b(this);
+		EventTracker.onResume(this);
 	}
 
 	@Override
@@ -33,9 +33,9 @@ public class BaseNormalActivity extends BaseActivity {
 			pageName = getClass().getSimpleName();
 		}
 		NoopLog.info("log", "clsName12:" + pageName);
-		// Called before f.a(this), the reverse of the order used in onResume.
-		f.b(pageName);
-		f.a(this);
+		// Called before EventTracker.onPause(this), the reverse of the order used in onResume.
+		EventTracker.onPageEnd(pageName);
+		EventTracker.onPause(this);
 	}
 
 }

@@ -82,7 +82,7 @@ public class ActListActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		// Results can arrive after onDestroy has nulled the views and list.
 		if (destroyed) {
 			return;
@@ -109,7 +109,7 @@ public class ActListActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onLoadFailed(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if (destroyed) {
 			return;
 		}

@@ -82,7 +82,7 @@ public class AttentionActivity extends BaseNormalActivity implements
 	}
 
 	/** 单击每一项 */
-	private void onItemSelected(final AttentionItem item) {
+	void onItemSelected(final AttentionItem item) {
 		Intent intent = new Intent();
 		// Type 2 items go through Yixin and all others through WeChat. When the tutorial is
 		// skipped, the id is stored and the client opens directly, and onResume finishes the
@@ -118,7 +118,7 @@ public class AttentionActivity extends BaseNormalActivity implements
 		}
 	}
 
-	private void loadList(int icon) {
+	void loadList(int icon) {
 		final ItemPageCallback request = new ItemPageCallback(this, 0, this);
 		final Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", this.page);
@@ -147,7 +147,7 @@ public class AttentionActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (destroyed) {
 			return;
 		}
@@ -197,7 +197,7 @@ public class AttentionActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onLoadFailed(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if (destroyed) {
 			return;
 		}

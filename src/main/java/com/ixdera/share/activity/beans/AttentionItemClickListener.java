@@ -23,9 +23,9 @@ class AttentionItemClickListener implements AdapterView.OnItemClickListener {
 		// Bind type 0 redirects; bind type 1 stores the item id first so the follow flow can read
 		// it; other types do nothing.
 		if (activity.bindType == 0) {
-			activity.bindRedirect(item);
+			activity.onItemSelected(item);
 		} else if (activity.bindType == 1) {
-			activity.prefs.putString2(LocalKey.ATTENTION_ID.name(), item.getId());
+			activity.prefs.putInt(LocalKey.ATTENTION_ID.name(), item.getId());
 			activity.bindFollow(item.getId());
 		}
 	}

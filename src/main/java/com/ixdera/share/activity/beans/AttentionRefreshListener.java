@@ -23,7 +23,7 @@ class AttentionRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		activity.page++;
-		activity.loadUrls(0);
+		activity.loadList(0);
 
 	}
 }

@@ -18,7 +18,7 @@ import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.share.activity.beans.adapter.BeansListAdapter;
 import com.ixdera.util.EmptyViewHelper;
 import com.ixdera.util.ToastUtils2;
-import com.b.a.f;
+import com.analytics.sdk.EventTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +79,7 @@ public class BeansActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onDataLoaded(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (destroyed) {
 			return;
 		}
@@ -99,7 +99,7 @@ public class BeansActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onLoadFailed(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if (destroyed) {
 			return;
 		}
@@ -111,7 +111,7 @@ public class BeansActivity extends BaseNormalActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// Counts each time this page is closed under the key "getbean_page_count".
-		f.a(context, "getbean_page_count");
+		EventTracker.onEvent(context, "getbean_page_count");
 		if (scoreWays != null) {
 			scoreWays.clear();
 			scoreWays = null;

@@ -26,7 +26,7 @@ import com.ixdera.share.view.AdView;
 import com.ixdera.util.DensityUtils;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.ToastUtils2;
-import com.stats.agent.EventTracker;
+import com.analytics.sdk.EventTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.text.ParseException;
@@ -77,7 +77,7 @@ public class ReportActivity extends BaseNormalActivity implements ResponseListen
 	}
 
 	@Override
-	public void onResult(int ajaxId, AdResult result) {
+	public void onSuccess(int ajaxId, AdResult result) {
 		// A response can arrive after the activity has been destroyed. Touching views at that
 		// point would act on a dead window.
 		if (destroyed)
@@ -180,7 +180,7 @@ public class ReportActivity extends BaseNormalActivity implements ResponseListen
 	}
 
 	@Override
-	public void onError(int ajaxId, int errID, String strErr) {
+	public void onFailure(int ajaxId, int errID, String strErr) {
 		if (destroyed)
 			return;
 		ToastUtils2.showShort(context, strErr);
@@ -243,7 +243,7 @@ public class ReportActivity extends BaseNormalActivity implements ResponseListen
 		linearLayout.removeAllViews();
 
 		// Each icon is a 55dp square with a 30px right gap. At density 2.0 the square is 110px.
-		int iconW = DensityUtils.dipToPx(context, 55.0F);
+		int iconW = DensityUtils.dip2px(context, 55.0F);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

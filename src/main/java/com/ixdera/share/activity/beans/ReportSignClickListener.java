@@ -17,7 +17,7 @@ class ReportSignClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		com.b.a.f.a(activity.context, "dayreg_btn_click_count");
+		com.analytics.sdk.EventTracker.onEvent(activity.context, "dayreg_btn_click_count");
 		ToastUtils2.showShort(activity.context, "今日已签，明天再来吧!");
 	}
 }

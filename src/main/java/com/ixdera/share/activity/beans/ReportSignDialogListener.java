@@ -18,7 +18,7 @@ class ReportSignDialogListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		com.b.a.f.a(activity.context, "dayreg_btn_click_count");
+		com.analytics.sdk.EventTracker.onEvent(activity.context, "dayreg_btn_click_count");
 		ScoreLevelCallback callback = new ScoreLevelCallback(activity.context, 1, activity);
 		callback.post("DailySignPost", R.string.in_dialy, null);
 	}

@@ -72,7 +72,7 @@ public class ShareActivity extends BaseNormalActivity implements
 		headerView.setOnClickListener(new ShareInviteClickListener(this));
 	}
 
-	private void loadShareList(int dialog) {
+	void loadShareList(int dialog) {
 		GiftShareCallback callback = new GiftShareCallback(context, 0, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("pageNo", pageNo);
@@ -80,7 +80,7 @@ public class ShareActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onResult(int ajaxId, AdResult result) {
+	public void onSuccess(int ajaxId, AdResult result) {
 		if (destroyed)
 			return;
 		LinearLayout layout = (LinearLayout) findViewById(R.id.list_layout);
@@ -114,7 +114,7 @@ public class ShareActivity extends BaseNormalActivity implements
 	}
 	
 	@Override
-	public void onError(int ajaxId, int errID, String strErr) {
+	public void onFailure(int ajaxId, int errID, String strErr) {
 		if (destroyed)
 			return;
 		ToastUtils2.showShort(context, strErr);

@@ -24,6 +24,6 @@ class ShareRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVi
 		refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 
 		activity.pageNo++;
-		activity.loadRecommend(0);
+		activity.loadShareList(0);
 	}
 }

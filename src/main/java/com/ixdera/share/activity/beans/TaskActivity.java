@@ -66,7 +66,7 @@ public class TaskActivity extends BaseNormalActivity implements
 
 	}
 	
-	private void loadTasks(int processType,int ajaxId) {
+	void loadTasks(int processType,int ajaxId) {
 		TaskProgressCallback callback = new TaskProgressCallback(context,
 				ajaxId, this);
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -75,7 +75,7 @@ public class TaskActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onResult(int ajaxId, AdResult result) {
+	public void onSuccess(int ajaxId, AdResult result) {
 		if (destroyed)
 			return;
 
@@ -136,7 +136,7 @@ public class TaskActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int ajaxId, int errID, String strErr) {
+	public void onFailure(int ajaxId, int errID, String strErr) {
 		if (destroyed)
 			return;
 		ToastUtils2.showShort(context, strErr);

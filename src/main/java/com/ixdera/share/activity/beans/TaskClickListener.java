@@ -14,6 +14,6 @@ class TaskClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.getTaskInfo(1, 1);
+		activity.loadTasks(1, 1);
 	}
 }

@@ -64,7 +64,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements View.On
 		// For sendType 2, a message not yet marked read (msgStatus other than 1) is flagged in the
 		// session before loading.
 		if(sendType == 2 && msgStatus != 1){
-			UserSession.getInstance(context).setLoggedIn(msgId, -1);
+			UserSession.getInstance(context).updateSystemMessages(msgId, -1);
 		}
 		// sendType 2 always loads from the server; otherwise the extras are used only when there
 		// is no message id or status is nonzero.
@@ -179,7 +179,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onResponse(int id, AdResult result) {
+	public void onSuccess(int id, AdResult result) {
 		// Responses can arrive after the activity is gone, so UI updates are skipped then.
 		if(destroyed){
 			return;
@@ -204,7 +204,7 @@ public class NotifiDetailsActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onError(int id, int errCode, String errorMessage) {
+	public void onFailure(int id, int errCode, String errorMessage) {
 		if(destroyed){
 			return;
 		}

@@ -62,7 +62,7 @@ public class PicActivity extends BaseFragmentActivity {
 	 * Rebuilds all dots; only the one at index uses the highlighted drawable, and an index outside
 	 * 0..size-1 highlights none.
 	 */
-	private void updateIndicator(int index, int size) {
+	void updateIndicator(int index, int size) {
 		indicatorLayout.removeAllViews();
 		for (int i = 0; i < size; i++) {
 			ImageView imageView = new ImageView(context);

@@ -55,13 +55,13 @@ public class PicFragment extends BaseFragment {
 		PicFragment localPicFragment = new PicFragment();
 		Bundle localBundle = new Bundle();
 		localBundle.putString("picPath", picPath);
-		localPicFragment.b(localBundle);
+		localPicFragment.setArguments(localBundle);
 		return localPicFragment;
 	}
 
 	@Override
-	public void d(Bundle paramBundle) {
-		super.d(paramBundle);
+	public void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
 		pageName = "PicFragment";
 	}
 
@@ -70,10 +70,10 @@ public class PicFragment extends BaseFragment {
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
 
-		String str = b().getString("picPath");
+		String str = getArguments().getString("picPath");
 		// Inflated without a parent, so layout params from the root of pic_layout are not applied
 		// against a container.
-		View localView = LayoutInflater.from(c()).inflate(
+		View localView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.pic_layout, null);
 		progressLayout = (RelativeLayout) localView
 				.findViewById(R.id.progress_layout);
@@ -97,8 +97,8 @@ public class PicFragment extends BaseFragment {
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onResume() {
+		super.onResume();
 	}
 
 	/**
@@ -106,8 +106,8 @@ public class PicFragment extends BaseFragment {
 	 * touching these fields.
 	 */
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		imageView = null;
 		progressBar = null;
 		progressText = null;

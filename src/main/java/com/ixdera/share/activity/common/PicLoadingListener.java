@@ -22,8 +22,8 @@ class PicLoadingListener extends SimpleImageLoadingListener {
 	public void onLoadingCancelled(String imageUri, View v) {
 		if (!(fragment.viewDestroyed)) {
 			// A cancelled load closes the whole hosting activity, not just this page.
-			ToastUtils2.showShort(fragment.c(), "取消预览");
-			fragment.c().finish();
+			ToastUtils2.showShort(fragment.getActivity(), "取消预览");
+			fragment.getActivity().finish();
 		}
 	}
 

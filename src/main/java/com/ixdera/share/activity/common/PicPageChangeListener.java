@@ -11,7 +11,7 @@ class PicPageChangeListener implements ViewPager.OnPageChangeListener {
 	final PicActivity activity;
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	PicPageChangeListener(PicActivity activity, String[] picPaths) {
@@ -24,8 +24,8 @@ class PicPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
-		PicActivity.updatePageIndicator(activity, position, picPaths.length);
+	public void onPageSelected(int position) {
+		activity.updateIndicator(position, picPaths.length);
 	}
 
 }

@@ -68,7 +68,7 @@ public class DiscountActivity extends BaseNormalActivity implements View.OnClick
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		int agioType = this.getIntent().getIntExtra("agioType", 0);
 		requestParams.put("agioType", agioType);
-		handler.sendRequest("DiscountProductList", R.string.load_default, requestParams);
+		handler.post("DiscountProductList", R.string.load_default, requestParams);
 	}
 	
 	// 点赞
@@ -76,7 +76,7 @@ public class DiscountActivity extends BaseNormalActivity implements View.OnClick
 		SimpleResultCallback callback = new SimpleResultCallback(this, 33, this);
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("agioId", agioId);
-		callback.sendRequest("AgioPraise", R.string.load_default, requestParams);
+		callback.post("AgioPraise", R.string.load_default, requestParams);
 	}
 
 	@Override

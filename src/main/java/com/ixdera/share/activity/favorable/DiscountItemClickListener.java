@@ -29,7 +29,7 @@ class DiscountItemClickListener implements AdapterView.OnItemClickListener {
 		SimpleResultCallback callback = new SimpleResultCallback(activity.context, 31, activity);
 		Map<String, Object> requestParams = new HashMap<String, Object>();
 		requestParams.put("id", agio.getId());
-		callback.sendRequest("DiscountAccessNum",  0, requestParams);
+		callback.post("DiscountAccessNum",  0, requestParams);
 		// Type 2 items are counted but open nothing; other types besides 1 also open nothing.
 		if (agio.getType() == 2) {
 			return;

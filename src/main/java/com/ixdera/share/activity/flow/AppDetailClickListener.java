@@ -20,7 +20,7 @@ class AppDetailClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Intent intent = new Intent("activity.lldbz.appdetailactivity");
 		intent.putExtra("appId", id);
-		fragment.c().startActivity(intent);
+		fragment.getActivity().startActivity(intent);
 	}
 
 }

@@ -54,14 +54,14 @@ public class FlowActivity extends BaseFragmentActivity implements OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.flow_fragment_layout);
-		DebugLog.trace("Global.addFlowUrl="+AppConfig.context);
-		// A non-blank AppConfig.context sends the user to the buy page with that value as "url".
+		DebugLog.trace("Global.addFlowUrl="+AppConfig.buyFlowUrl);
+		// A non-blank AppConfig.buyFlowUrl sends the user to the buy page with that value as "url".
 		// finish() does not end this method, so the setup below still runs.
-		if(!FormatUtils.isBlank(AppConfig.context)){
+		if(!FormatUtils.isBlank(AppConfig.buyFlowUrl)){
 			Intent intent = new Intent();
 			intent.setAction("activity.lldbz.buyviewactivity");
 			Bundle bundle = new Bundle();
-			bundle.putString("url", AppConfig.context);
+			bundle.putString("url", AppConfig.buyFlowUrl);
 			intent.putExtras(bundle);
 			startActivity(intent);
 			finish();
@@ -224,13 +224,13 @@ public class FlowActivity extends BaseFragmentActivity implements OnClickListene
 		goBack();
 	}
 	private void requestScore(){
-		// Request code 0 routes the reply to case 0 in onResponse.
+		// Request code 0 routes the reply to case 0 in onSuccess.
 		ScoreRequest request = new ScoreRequest(context,0, this);
 		request.post("OrderFlowScore", 0, null);
 	}
 	
 	private void requestFlowReceive() {
-		// Request code 35 routes the claim result to case 35 in onResponse and onError.
+		// Request code 35 routes the claim result to case 35 in onSuccess and onFailure.
 		SimpleResultCallback cb = new SimpleResultCallback(context, 35, this);
 		Map<String, Object> postParams = null;
 		cb.post("OrderFlowScorePost", R.string.load_default,
@@ -238,7 +238,7 @@ public class FlowActivity extends BaseFragmentActivity implements OnClickListene
 	}
 
 	@Override
-	public void onResponse(int requestCode, AdResult res) {
+	public void onSuccess(int requestCode, AdResult res) {
 		switch (requestCode) {
 		case 0:
 			// The payload may be null. The counts are then left unchanged, and the claim button
@@ -261,7 +261,7 @@ public class FlowActivity extends BaseFragmentActivity implements OnClickListene
 	}
 
 	@Override
-	public void onError(int statusCode, int statusCode2, String statusMessage) {
+	public void onFailure(int statusCode, int statusCode2, String statusMessage) {
 		// The first parameter is the request code, so only failed claims (35) show the server
 		// message.
 		switch (statusCode) {

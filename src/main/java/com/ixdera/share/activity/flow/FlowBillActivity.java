@@ -45,7 +45,7 @@ public class FlowBillActivity extends BaseNormalActivity implements OnClickListe
 
 
 	@Override
-	public void onResponse(int requestCode, AdResult res) {
+	public void onSuccess(int requestCode, AdResult res) {
 		// Replies that arrive after the activity is destroyed are dropped so no views are touched.
 		if(destroyed){
 			return;
@@ -80,7 +80,7 @@ public class FlowBillActivity extends BaseNormalActivity implements OnClickListe
 	}
 
 	@Override
-	public void onError(int requestCode, int statusCode, String statusMessage) {
+	public void onFailure(int requestCode, int statusCode, String statusMessage) {
 		if(destroyed){
 			return;
 		}

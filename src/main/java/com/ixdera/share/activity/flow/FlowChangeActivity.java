@@ -170,7 +170,7 @@ public class FlowChangeActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onResponse(int requestCode, AdResult res) {
+	public void onSuccess(int requestCode, AdResult res) {
 		if (destroyed) {
 			return;
 		}
@@ -183,8 +183,8 @@ public class FlowChangeActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(int requestCode, int statusCode, String statusMessage) {
-		// Unlike onResponse, this runs even after the activity is destroyed.
+	public void onFailure(int requestCode, int statusCode, String statusMessage) {
+		// Unlike onSuccess, this runs even after the activity is destroyed.
 		ToastUtils2.showShort(context, statusMessage);
 	}
 

@@ -29,7 +29,7 @@ import com.ixdera.api.model.ProductDetail;
 import com.ixdera.common.UserSession;
 import com.ixdera.share.activity.R;
 import com.ixdera.share.activity.base.BaseFragment;
-import com.ixdera.share.activity.common.HtmlImageGetter;
+import com.ixdera.share.activity.network.HtmlImageGetter;
 import com.ixdera.share.reciver.BigBangReceiver;
 import com.ixdera.util.DensityUtils;
 import com.ixdera.util.FormatUtils;
@@ -73,27 +73,27 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		args.putInt("flowId", flowId);
 		args.putInt("msgId", msgId);
 
-		f.b(args);
+		f.setArguments(args);
 		listener = flistener;
 		return f;
 	}
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		pageName = "FlowChangeDetailFragment";
-		bigBangReceiver = new BigBangReceiver(c(), this);
+		bigBangReceiver = new BigBangReceiver(getActivity(), this);
 		bigBangReceiver.register();
-		flowId = b().getInt("flowId");
-		msgId = b().getInt("msgId");
+		flowId = getArguments().getInt("flowId");
+		msgId = getArguments().getInt("msgId");
 		
 		// Usable tag row width is the screen width minus 10dp on each side, e.g. 1080px screen at
 		// 3x density gives 1080 - 60 = 1020px.
-		maxRowWidth = ScreenUtil.getScreenWidth(c()) - DensityUtils.dip2px(c(), 2*10);
-		tagSpacing = DensityUtils.dip2px(c(), 10);
-		tagInnerPadding = DensityUtils.dip2px(c(), 5);
+		maxRowWidth = ScreenUtil.getScreenWidth(getActivity()) - DensityUtils.dip2px(getActivity(), 2*10);
+		tagSpacing = DensityUtils.dip2px(getActivity(), 10);
+		tagInnerPadding = DensityUtils.dip2px(getActivity(), 5);
 		// Paint of a default TextView, used only to measure tag text; it need not match the 13sp
 		// tag text size.
-		textPaint = new TextView(c()).getPaint();
+		textPaint = new TextView(getActivity()).getPaint();
 		refresh();
 	}
 	
@@ -109,10 +109,10 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
-		rootView = LayoutInflater.from(c()).inflate(R.layout.draw_virtual_center_layout, null);
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.draw_virtual_center_layout, null);
 		rootView.findViewById(R.id.immediately_change_view).setOnClickListener(this);
 		rootView.findViewById(R.id.more_score_view).setOnClickListener(this);
 		return rootView;
@@ -132,7 +132,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 
 	private void requestDetail() {
-		ProductDetailHandler pdh = new ProductDetailHandler(c(), 0, this);
+		ProductDetailHandler pdh = new ProductDetailHandler(getActivity(), 0, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id", flowId);
 		params.put("msgId", msgId);
@@ -179,7 +179,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		//当月对于这个流量包来说，还剩0个名额的话，按钮灰化，且不可兑换
 		if(detail.getResidue() == 0){
 
-			ToastUtils2.showShort(c(), "已被抢完,请晚点再来");
+			ToastUtils2.showShort(getActivity(), "已被抢完,请晚点再来");
 			changeButton.setClickable(false);
 			changeButton.setBackgroundResource(R.drawable.has_changed_bg);
 		}else
@@ -207,7 +207,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	private void fillRecommendList(List<FlowItem> list){
 		LinearLayout layout=(LinearLayout)rootView.findViewById(R.id.recommend_flow_view);
 		layout.removeAllViews();
-		int itemW=DensityUtils.dip2px(c(), 60);
+		int itemW=DensityUtils.dip2px(getActivity(), 60);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.height=itemW;
@@ -215,7 +215,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		// The 20 right margin is in raw pixels, not dp.
 		params.setMargins(0, 0, 20, 0);
 		for (FlowItem flow : list) {
-			ImageView img = new ImageView(c());
+			ImageView img = new ImageView(getActivity());
 			img.setScaleType(ImageView.ScaleType.FIT_XY);/* 图片填充在container里 */
 			img.setLayoutParams(params);
 			bindItemClick(img,flow.getId());
@@ -278,7 +278,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				
 				for (int i=0;i<lineCount;i++) {
 					// 获取流量说明条目的表示
-					View view = LayoutInflater.from(c()).inflate(R.layout.flow_explain_item_layout, null);
+					View view = LayoutInflater.from(getActivity()).inflate(R.layout.flow_explain_item_layout, null);
 					TextView itemTextView = (TextView) view.findViewById(R.id.itemTextView);
 					itemTextView.setText(lines[i]);
 					layout.addView(view);
@@ -286,7 +286,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				
 				//描述收起
 				if(foldStatus>0){
-					View btnView = LayoutInflater.from(c()).inflate(R.layout.flow_desc_btn_layout, null);
+					View btnView = LayoutInflater.from(getActivity()).inflate(R.layout.flow_desc_btn_layout, null);
 					layout.addView(btnView);
 					ImageView btn = (ImageView) btnView.findViewById(R.id.flow_desc_btn);
 					if(foldStatus ==1 )
@@ -301,9 +301,9 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			} else {// html
 				LinearLayout layout = (LinearLayout)rootView.findViewById(R.id.flow_desc_view);
 				layout.removeAllViews();
-				View view = LayoutInflater.from(c()).inflate(R.layout.flow_explain_html_item_layout, null);
+				View view = LayoutInflater.from(getActivity()).inflate(R.layout.flow_explain_html_item_layout, null);
 				TextView itemTextView = (TextView) view.findViewById(R.id.itemTextView);
-				Drawable defaultImage = d().getDrawable(R.drawable.empty_photo);
+				Drawable defaultImage = getResources().getDrawable(R.drawable.empty_photo);
 				itemTextView.setText(Html.fromHtml(cleanDescription(desc), new HtmlImageGetter(itemTextView,"/esun_msg",defaultImage),null));
 				layout.addView(view);
 			}
@@ -321,15 +321,15 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		return description.replace("\\\"", "\"").replace("\\/", "/").replace("\n", "").replace("\t", "");
 	}
 	@Override
-	public void onResponse(int resultFlag, AdResult result) {
+	public void onSuccess(int resultFlag, AdResult result) {
 		if(viewDestroyed)return;
 		switch(resultFlag){
 		case 0:
 			// A null payload on success is treated as out of stock and closes the screen.
 			detail = (ProductDetail) result.getPayload();
 			if(detail == null ){
-				ToastUtils2.showShort(c(), "此流量缺货，请兑换别的流量吧");
-				c().finish();
+				ToastUtils2.showShort(getActivity(), "此流量缺货，请兑换别的流量吧");
+				getActivity().finish();
 			}
 			else {
 				rootView.findViewById(R.id.detail_layout).setVisibility(View.VISIBLE);
@@ -356,22 +356,22 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 				intent.putExtra("result", "兑换成功!");
 				intent.putExtra("desc",account.getDesc());
 				intent.putExtra("source",205);
-				a(intent);
+				startActivity(intent);
 			}
 			
 		    break;
 		}
 	}
 	@Override
-	public void onError(int resultFlag, int status, String msg) {
+	public void onFailure(int resultFlag, int status, String msg) {
 		// Ignores callbacks that arrive after the view is gone, because rootView and the views
 		// have been released.
 		if(viewDestroyed)return;
 		switch(resultFlag){
 		case 0:
-			ToastUtils2.showShort(c(), msg);
+			ToastUtils2.showShort(getActivity(), msg);
 			// A failed detail load closes the screen, since nothing can be shown without detail.
-			c().finish();
+			getActivity().finish();
 			break;
 		case 1:
 			String flowName = detail.getName();
@@ -379,7 +379,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			intent.putExtra("title", flowName);
 			intent.putExtra("result","兑换失败!");
 			intent.putExtra("desc", msg);
-			a(intent);
+			startActivity(intent);
 		    break;
 		}
 	}
@@ -390,19 +390,19 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 			// Checks run in order: status, 4G flag, score balance, then pending conditions; the
 			// first failure shows its message and no request is sent.
 			if(detail.getStatus() == 1){//已经兑换
-				ToastUtils2.showShort(c(), "已达到兑换上限，请下月再来");
+				ToastUtils2.showShort(getActivity(), "已达到兑换上限，请下月再来");
 			}else if(detail.getStatus() == 2){
-				ToastUtils2.showShort(c(), "兑换正在处理中，请稍候再来兑换");
+				ToastUtils2.showShort(getActivity(), "兑换正在处理中，请稍候再来兑换");
 			}else{
 				
 				if(detail.get4GFlag() == 0)//限定4G用户兑换
-					ToastUtils2.showShort(c(), "当前流量包仅限4G用户可兑");
-				else if(UserSession.getInstance(c()).getScoreCount() < detail.getScore())
-					ToastUtils2.showShort(c(), "智慧豆数量不足");
+					ToastUtils2.showShort(getActivity(), "当前流量包仅限4G用户可兑");
+				else if(UserSession.getInstance(getActivity()).getScoreCount() < detail.getScore())
+					ToastUtils2.showShort(getActivity(), "智慧豆数量不足");
 				else if(detail.getConditions() != null && detail.getConditions().size()  > 0)
-					ToastUtils2.showShort(c(), "请先完成任务再兑换");
+					ToastUtils2.showShort(getActivity(), "请先完成任务再兑换");
 				else{
-					com.b.a.f.a(c(), "flowchange_btn_click_count");
+					com.analytics.sdk.EventTracker.onEvent(getActivity(), "flowchange_btn_click_count");
 				
 					requestExchange();
 
@@ -412,18 +412,18 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		case R.id.more_score_view:
 			//4:跳转至智慧豆赚取流程
 			Intent intent = new Intent("activity.lldbz.beansactivity");
-			a(intent);
+			startActivity(intent);
 			break;
 		}
 	}
 	
 	//3:发送流量兑换请求
 	private void requestExchange(){
-		AccountHandler ah = new AccountHandler(c(), 1, this);
+		AccountHandler ah = new AccountHandler(getActivity(), 1, this);
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put("flowId", flowId);
 		ah.post("FlowExchangePost", R.string.in_change_message, params);
-		com.b.a.f.a(c(), "flowchange_request_count");
+		com.analytics.sdk.EventTracker.onEvent(getActivity(), "flowchange_request_count");
 	}
 	
 	private void addConditionTags(List<GiftCondition> list){
@@ -433,7 +433,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		
 		LinearLayout layout=(LinearLayout)rootView.findViewById(R.id.newtag_list_layout);
 		layout.removeAllViews();
-		Bitmap image = BitmapFactory.decodeResource(d(),R.drawable.new_tag_btn);
+		Bitmap image = BitmapFactory.decodeResource(getResources(),R.drawable.new_tag_btn);
 		// Minimum tag width: the new-tag bitmap width plus spacing and padding on both sides, so
 		// short tags are never narrower than the bitmap.
 		int defaultTagWidth = image.getWidth() + tagSpacing + tagInnerPadding + tagInnerPadding;
@@ -472,7 +472,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	private void addRow(List<View> row,LinearLayout parent){
 		LinearLayout line;
 		if (row!=null){
-			line = new LinearLayout(c());
+			line = new LinearLayout(getActivity());
 			line.setOrientation(LinearLayout.HORIZONTAL);
 			line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			for (View tag : row) line.addView(tag);
@@ -481,7 +481,7 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 	}
 	
 	private TextView createTag(int id,String text) {
-		TextView tag=new TextView(c());
+		TextView tag=new TextView(getActivity());
 		tag.setBackgroundResource(R.drawable.flow_condition_item_anim);
 		tag.setTextColor(Color.parseColor("#616161"));
 		tag.setTextSize(13);
@@ -528,8 +528,8 @@ public class FlowChangeDetailFragment extends BaseFragment implements View.OnCli
 		}
 	}
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		// Resets state so a late callback finds detail null and returns; the receiver is
 		// unregistered once and then nulled so it is not unregistered again.
 		detail = null;

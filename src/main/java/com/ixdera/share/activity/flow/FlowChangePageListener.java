@@ -28,7 +28,7 @@ class FlowChangePageListener implements ViewPager.OnPageChangeListener {
 		if (position == 1) {
 			final FlowRecordsFragment p = (FlowRecordsFragment) activity.fragments
 					.get(position);
-			p.setProductId(activity.productId);
+			p.loadRecords(activity.productId);
 		}
 		activity.moveCursor(position);
 		activity.updateTabStyle(position);

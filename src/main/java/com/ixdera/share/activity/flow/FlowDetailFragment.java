@@ -25,7 +25,7 @@ import com.ixdera.util.DensityUtils;
 import com.ixdera.util.FormatUtils;
 import com.ixdera.util.ImageOptions;
 import com.ixdera.util.ToastUtils2;
-import com.analytics.agent.EventTracker;
+import com.analytics.sdk.EventTracker;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class FlowDetailFragment extends BaseFragment implements View.OnClickList
         msgId = getArguments().getInt("msgId");
         relationId = getArguments().getInt("relationId");
         // Starts the request before onCreateView has built rootView; this relies on the response
-        // arriving after the view exists, because onResponse writes into rootView.
+        // arriving after the view exists, because onSuccess writes into rootView.
         refresh();
     }
 
@@ -105,9 +105,9 @@ public class FlowDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onDestroyView2()
+    public void onDestroy()
     {
-        super.onDestroyView2();
+        super.onDestroy();
         // Both ids and the cached detail are reset, so a later refresh issues a fresh request.
         flowId = 0;
         msgId = 0;
@@ -129,7 +129,7 @@ public class FlowDetailFragment extends BaseFragment implements View.OnClickList
 
     private void requestDetail()
     {
-        // Request type 0 is the only type that onResponse and onError handle.
+        // Request type 0 is the only type that onSuccess and onFailure handle.
         ProductHandler productHandler = new ProductHandler(getActivity(), 0, this);
         Map<String, Object> parameters = new HashMap<String, Object>();
         parameters.put("id", this.flowId);
@@ -142,7 +142,7 @@ public class FlowDetailFragment extends BaseFragment implements View.OnClickList
     {
         switch (view.getId()) {
         case R.id.immediately_change_view:
-            EventTracker.trackEvent(getActivity(), "flowbuy_btn_click_count");
+            EventTracker.onEvent(getActivity(), "flowbuy_btn_click_count");
             Intent flowOrderIntent = new Intent("activity.lldbz.flowordersureactivity");
             // Reads the cached detail, so this only works after a successful response; until then
             // detail is null.
@@ -157,7 +157,7 @@ public class FlowDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onResponse(int httpType, AdResult result)
+    public void onSuccess(int httpType, AdResult result)
     {
         // A response that arrives after the view is gone is dropped, because rootView has been set
         // to null.
@@ -174,7 +174,7 @@ public class FlowDetailFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void onError(int httpType, int code, String msg)
+    public void onFailure(int httpType, int code, String msg)
     {
         if (this.viewDestroyed) {
             return;
@@ -313,7 +313,7 @@ public class FlowDetailFragment extends BaseFragment implements View.OnClickList
         recommendLayout.removeAllViews();
         // Each recommendation thumbnail is a 60dp square with a 20px right gap. The gap is given
         // in pixels, not dp.
-        int itemSize = DensityUtils.dpToPx(getActivity(), 60.0F);
+        int itemSize = DensityUtils.dip2px(getActivity(), 60.0F);
         LinearLayout.LayoutParams params =
             new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -98,7 +98,7 @@ public class FlowExchangeActivity extends BaseNormalActivity implements OnClickL
 	 * @param content 
 	 */
 	private void requestFlowList(int content) {
-		// Request code 2. The reply is handled regardless of code, because onResponse does not
+		// Request code 2. The reply is handled regardless of code, because onSuccess does not
 		// switch on it.
 		FlowTypeListHandler handler = new FlowTypeListHandler(context,2, this);
 		Map<String, Object> postParams = new HashMap<String, Object>();
@@ -108,7 +108,7 @@ public class FlowExchangeActivity extends BaseNormalActivity implements OnClickL
 	}
 
 	@Override
-	public void onResponse(int requestCode, AdResult res) {
+	public void onSuccess(int requestCode, AdResult res) {
 		if(destroyed){
 			return;
 		}
@@ -165,7 +165,7 @@ public class FlowExchangeActivity extends BaseNormalActivity implements OnClickL
 	}
 	
 	@Override
-	public void onError(int requestCode, int statusCode, String statusMessage) {
+	public void onFailure(int requestCode, int statusCode, String statusMessage) {
 		if(destroyed){
 			return;
 		}

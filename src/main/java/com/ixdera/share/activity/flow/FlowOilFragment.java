@@ -50,18 +50,18 @@ public class FlowOilFragment extends BaseFragment  implements ResponseListener{
 		FlowOilFragment f = new FlowOilFragment();
 		Bundle args = new Bundle();
 		args.putInt("index", index);
-		// The key is spelled "flowCatory", and d() reads the same spelling; both must change
+		// The key is spelled "flowCatory", and onCreate() reads the same spelling; both must change
 		// together.
 		args.putInt("flowCatory", flowCategory);
-		f.b(args);
+		f.setArguments(args);
 		return f;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		pageName = "FlowOilFragment";
-		Bundle arguments = b();
+		Bundle arguments = getArguments();
 		index = arguments.getInt("index");
 		flowCategory = arguments.getInt("flowCatory");
 		// Only the first tab loads when created; the other tabs wait until loadFlows is called.
@@ -96,7 +96,7 @@ public class FlowOilFragment extends BaseFragment  implements ResponseListener{
 
 	//请求分类1的流量列表
 	private void requestCategoryOne(int resid) {
-		FlowTypeListHandler ftlh = new FlowTypeListHandler(c(), 1, this);
+		FlowTypeListHandler ftlh = new FlowTypeListHandler(getActivity(), 1, this);
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("categoryId", 1);
 		ftlh.post("FlowList", resid, param);
@@ -104,7 +104,7 @@ public class FlowOilFragment extends BaseFragment  implements ResponseListener{
 	
 	//请求分类2的流量列表
 	private void requestCategoryTwo(int resid) {
-		FlowTypeListHandler ftlh = new FlowTypeListHandler(c(), 2, this);
+		FlowTypeListHandler ftlh = new FlowTypeListHandler(getActivity(), 2, this);
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("categoryId", 2);
 		ftlh.post("FlowList", resid, param);
@@ -112,18 +112,18 @@ public class FlowOilFragment extends BaseFragment  implements ResponseListener{
 	
 	//请求分类3的流量列表
 	private void requestCategoryThree(int resid) {
-		FlowTypeListHandler ftlh = new FlowTypeListHandler(c(), 3, this);
+		FlowTypeListHandler ftlh = new FlowTypeListHandler(getActivity(), 3, this);
 		Map<String, Object> param = new HashMap<String, Object>();
 		param.put("categoryId", 3);
 		ftlh.post("FlowList", resid, param);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		//返回要返回的Fragment对应的View
-		View rootView = LayoutInflater.from(c()).inflate(R.layout.flow_add_oil_layout, null);
+		View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.flow_add_oil_layout, null);
 		flowListLayout=(LinearLayout)rootView.findViewById(R.id.flow_list_layout);
 		listLayout = (LinearLayout) rootView.findViewById(R.id.list_layout);
 		adLayout = (LinearLayout)rootView.findViewById(R.id.ad_layout);
@@ -137,13 +137,13 @@ public class FlowOilFragment extends BaseFragment  implements ResponseListener{
 		if(flows.size() > 0) flowListLayout.setVisibility(View.VISIBLE);
 		
 		flowList=(ExpandableListView)rootView.findViewById(R.id.flow_list);
-		adapter=new FlowExpandableAdapter(c(),flows,flowCategory);
+		adapter=new FlowExpandableAdapter(getActivity(),flows,flowCategory);
 		flowList.setAdapter(adapter);
 		return rootView;
 	}
 
 	@Override
-	public void onResponse(int resultFlag, AdResult result) {
+	public void onSuccess(int resultFlag, AdResult result) {
 		if(viewDestroyed)return;
 		FlowTypeData data = (FlowTypeData) result.getPayload();
 		// pageNum is never changed here, so every response counts as page 1: ads are read each
@@ -166,10 +166,10 @@ public class FlowOilFragment extends BaseFragment  implements ResponseListener{
 		if(groups!=null&&groups.size()>0)flows.addAll(groups);
 		else{
 			if(pageNum == 1)
-				EmptyViewHelper.showEmpty(c(), listLayout);
+				EmptyViewHelper.updateEmptyView(getActivity(), listLayout);
 			else{
 				//提示已加载完成
-				ToastUtils2.showShort(c(), "数据已加载完成");
+				ToastUtils2.showShort(getActivity(), "数据已加载完成");
 			}
 		}
 			
@@ -203,19 +203,19 @@ public class FlowOilFragment extends BaseFragment  implements ResponseListener{
 	}
 
 	@Override
-	public void onError(int resultFlag, int status, String msg) {
+	public void onFailure(int resultFlag, int status, String msg) {
 		if(viewDestroyed)return;
-		ToastUtils2.showShort(c(), msg);
+		ToastUtils2.showShort(getActivity(), msg);
 		// An error while loading the first page closes the screen.
 		if(pageNum == 1)
-			c().finish();
+			getActivity().finish();
 	}
 	
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		flows.clear();
-		// Set to null after clearing, so loadFlows or onResponse would throw if called after this.
+		// Set to null after clearing, so loadFlows or onSuccess would throw if called after this.
 		flows = null;
 		ads.clear();
 		ads = null;

@@ -31,7 +31,7 @@ import java.util.Map;
  * 流量详情
  */
 public class FlowOrderActivity extends BaseFragmentActivity implements
-		View.OnClickListener, ResponseListener, FlowSelector.OnFlowSelectListener {
+		View.OnClickListener, ResponseListener, FlowChangeDetailFragment.OnFlowSelectListener {
 
 	/**
 	 * Holds the detail page at index 0 and the records page at index 1; initPager fills it once
@@ -111,12 +111,12 @@ public class FlowOrderActivity extends BaseFragmentActivity implements
 			fragments.add(FlowRecordsFragment.newInstance(1, itemId));
 		} else {
 			FlowDetailFragment fragment = (FlowDetailFragment) fragments.get(0);
-			fragment.reload(itemId, msgId, relationId);
+			fragment.reloadFlow(itemId, msgId, relationId);
 			((FlowRecordsFragment) fragments.get(1)).refresh();
 		}
 
 		// A new adapter is set every time, and the pager is sent back to the first tab.
-		pager.setAdapter(new FragmentListAdapter(e(), fragments));
+		pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(new OrderPageChangeListener(this));
 		pager.setCurrentItem(0);
 
@@ -151,7 +151,7 @@ public class FlowOrderActivity extends BaseFragmentActivity implements
 		screenWidth = dm.widthPixels;
 		// The cursor image is stretched to one tab's width while keeping its height, so on a 1080
 		// px screen it becomes 540 px wide.
-		Bitmap bitmap = ImageScaler.resizeBitmap(l, screenWidth / tabIds.length,
+		Bitmap bitmap = ImageScaler.scaleBitmap(l, screenWidth / tabIds.length,
 				l.getHeight());
 		// The source bitmap is recycled only after the scaled copy has been made from it.
 		if (l != null)
@@ -239,7 +239,7 @@ public class FlowOrderActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (destroyed)
 			return;
 
@@ -252,7 +252,7 @@ public class FlowOrderActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if (destroyed)
 			return;
 		ToastUtils2.showShort(context, msg);

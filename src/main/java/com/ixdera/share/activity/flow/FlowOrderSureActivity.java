@@ -132,7 +132,7 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements
 						return;
 					}
 				}
-				com.b.a.f.a(context, "flowbuy_sure_btn_click_count");
+				com.analytics.sdk.EventTracker.onEvent(context, "flowbuy_sure_btn_click_count");
 				submitOrder();
 			}
 			break;
@@ -175,7 +175,7 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements
 		params.put("verifyType", verifyType);
 		params.put("relationId", relationId);
 		paramsRequest.post("FlowOrderPost", R.string.in_order_message, params);
-		com.b.a.f.a(context, "flowbuy_request_count");
+		com.analytics.sdk.EventTracker.onEvent(context, "flowbuy_request_count");
 	}
 
 	/***
@@ -212,14 +212,14 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements
 	 * 网络请求成功
 	 */
 	@Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (destroyed)
 			return;
 		switch (requestCode) {
 
 		// 加订成功
 		case 1:
-			com.b.a.f.a(context, "flowbuy_success_count");
+			com.analytics.sdk.EventTracker.onEvent(context, "flowbuy_success_count");
 			// The cast assumes the order request handler returns an AccountInfo payload; getDesc
 			// is read without a null check.
 			AccountInfo info = (AccountInfo) result.getPayload();
@@ -266,7 +266,7 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if (destroyed)
 			return;
 		switch (requestCode) {

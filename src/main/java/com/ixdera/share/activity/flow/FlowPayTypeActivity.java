@@ -81,7 +81,7 @@ public class FlowPayTypeActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (destroyed)
 			return;
 		// Every reply is treated as the FlowPay result, since only request code 1 is ever sent.
@@ -107,7 +107,7 @@ public class FlowPayTypeActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if (destroyed)
 			return;
 		ToastUtils2.showShort(context, msg);

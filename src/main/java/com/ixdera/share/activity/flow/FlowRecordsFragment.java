@@ -111,7 +111,7 @@ public class FlowRecordsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onResponse(int httpType, AdResult result) {
+	public void onSuccess(int httpType, AdResult result) {
 		if (this.viewDestroyed) {
 			return;
 		}
@@ -133,7 +133,7 @@ public class FlowRecordsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onError(int httpType, int code, String msg) {
+	public void onFailure(int httpType, int code, String msg) {
 		if (this.viewDestroyed) {
 			return;
 		}
@@ -147,11 +147,11 @@ public class FlowRecordsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDestroyView2() {
-		super.onDestroyView2();
+	public void onDestroy() {
+		super.onDestroy();
 		if (records != null) {
 			records.clear();
-			// After this point, loadRecords and onResponse would throw, because records is null.
+			// After this point, loadRecords and onSuccess would throw, because records is null.
 			records = null;
 		}
 	}

@@ -105,18 +105,18 @@ public class FriendGiveActivity extends BaseNormalActivity implements View.OnCli
 		callback.post("TicketUse", R.string.load_default, params);
 	}
 
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (destroyed)
 			return;
 		if (requestCode == 34) {
 			ToastUtils2.showShort(context, "恭喜，赠送成功");
 			mobileEdit.setText("");
 			// Notifies other screens to refresh after a successful gift.
-			TrafficReceiver.notifyRefresh(context, 2);
+			TrafficReceiver.sendTag(context, 2);
 		}
 	}
 
-	public void onError(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if (destroyed)
 			return;
 		if (requestCode == 34) {

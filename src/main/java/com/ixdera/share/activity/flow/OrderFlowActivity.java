@@ -82,7 +82,7 @@ public class OrderFlowActivity extends BaseNormalActivity implements
 	 * 获取领取详情
 	 */
 	private void loadOrderInfo() {
-		// Tag 0 marks the initial load. onResponse and onError use it to tell this request apart
+		// Tag 0 marks the initial load. onSuccess and onFailure use it to tell this request apart
 		// from the claim request (tag 1).
 		new ObjectHandler(context, 0, this).post(
 				"FlowOrderStore",
@@ -95,7 +95,7 @@ public class OrderFlowActivity extends BaseNormalActivity implements
 	 * 处理返回结果
 	 */
 	@Override
-	public void onResponse(int tag, AdResult result) {
+	public void onSuccess(int tag, AdResult result) {
 		// Responses can arrive after the activity is destroyed, so no views are touched then.
 		if (destroyed) {
 			return;
@@ -157,7 +157,7 @@ public class OrderFlowActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int tag, int ret, String msg) {
+	public void onFailure(int tag, int ret, String msg) {
 		if (destroyed) {
 			return;
 		}
@@ -204,7 +204,7 @@ public class OrderFlowActivity extends BaseNormalActivity implements
 			flowView.removeAllViews();
 			// Icons are square, 60dp per side; for example, at density 2.0 that is 120px. The 20
 			// right margin below is raw pixels, not dp.
-			int px = DensityUtils.dpToPx(this, 60.0F);
+			int px = DensityUtils.dip2px(this, 60.0F);
 			// One LayoutParams instance is shared by every icon in the row.
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -179,7 +179,7 @@ public class TrafficTicketActivity extends BaseFragmentActivity implements
 
 	// ///////============接口调用=================
 	@Override
-	public void onResponse(int tag, AdResult result) {
+	public void onSuccess(int tag, AdResult result) {
 		if (destroyed) {
 			return;
 		}
@@ -211,7 +211,7 @@ public class TrafficTicketActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onError(int tag, int ret, String msg) {
+	public void onFailure(int tag, int ret, String msg) {
 		if (destroyed) {
 			return;
 		}
@@ -226,7 +226,7 @@ public class TrafficTicketActivity extends BaseFragmentActivity implements
 
 	// 删除流量券
 	public void deleteTicket(int ticketId) {
-		// Tag 23 routes the result to the delete branch of onResponse.
+		// Tag 23 routes the result to the delete branch of onSuccess.
 		SimpleResultCallback request = new SimpleResultCallback(context, 23,
 				this);
 		Map<String, Object> param = new HashMap<String, Object>();

@@ -143,7 +143,7 @@ public class TrafficTicketDetailActivity extends BaseNormalActivity implements
 
 	// /============================流量券使用接口============================================================
 	public void requestUse(int type) {
-		// Tag 34 identifies this request in both onResponse and onError.
+		// Tag 34 identifies this request in both onSuccess and onFailure.
 		SimpleResultCallback requestCall = new SimpleResultCallback(context, 34,
 				this);
 		Map<String, Object> param = new HashMap<String, Object>();
@@ -155,7 +155,7 @@ public class TrafficTicketDetailActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onResponse(int tag, AdResult result) {
+	public void onSuccess(int tag, AdResult result) {
 		if (destroyed) {
 			return;
 		}
@@ -169,7 +169,7 @@ public class TrafficTicketDetailActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int tag, int ret, String msg) {
+	public void onFailure(int tag, int ret, String msg) {
 		if (destroyed) {
 			return;
 		}

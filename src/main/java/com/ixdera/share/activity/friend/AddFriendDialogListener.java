@@ -8,7 +8,7 @@ import com.ixdera.util.DialogUtil;
 /**
  * 增加好友对话框监听器
  */
-class AddFriendDialogListener implements DialogUtil.DialogClickListener {
+class AddFriendDialogListener implements DialogUtil.DialogListener {
 
 	private final FriendAddActivity activity;
 

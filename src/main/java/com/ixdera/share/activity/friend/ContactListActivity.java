@@ -386,7 +386,7 @@ public class ContactListActivity extends com.ixdera.share.activity.friend.Friend
 		// ids are treated as friend requests.
 		if (webServiceId == 34) {
 			ToastUtils2.showLong(context, "恭喜，赠送成功");
-			TrafficReceiver.notifyUpdate(context, 2);
+			TrafficReceiver.sendTag(context, 2);
 		} else {
 			ToastUtils2.showLong(context, "好友请求已发送,等待对方处理");
 		}

@@ -101,8 +101,8 @@ public class FriendAddMsgActivity extends com.ixdera.share.activity.friend.Frien
 			shareText = message;
 			NoopLog.info("log", shareText);
 			ExitConfirmDialog dialog = new ExitConfirmDialog(context, this ,"这位朋友还未注册哦，快去邀请TA吧~" ,0);
-			dialog.setPositiveText("邀请");
-			dialog.setNegativeText("取消");
+			dialog.setConfirmText("邀请");
+			dialog.setCancelText("取消");
 			dialog.show();
 		} else {
 			ToastUtils2.showShort(context, message);

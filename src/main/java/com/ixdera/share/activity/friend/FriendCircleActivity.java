@@ -28,7 +28,7 @@ import java.util.Map;
 
 /**
  * Lists the user's friends page by page and handles delete and gift requests; request codes 0
- * (list page), 32 (delete) and 34 (gift) route results through onResponse and onError.
+ * (list page), 32 (delete) and 34 (gift) route results through onSuccess and onFailure.
  */
 public class FriendCircleActivity extends BaseNormalActivity implements View.OnClickListener, ResponseListener, ExitConfirmDialog.ExitConfirmListener {
 	
@@ -79,7 +79,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
 	}
 
 	@Override
-	public void onDialogClick(int type) {
+	public void onConfirm(int type) {
 		if(0 == type) {
 			// position must still index the friend chosen when the dialog opened, or a different
 			// friend is deleted.
@@ -89,7 +89,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
 	}
 	
 	@Override
-	public void onDialogCancel(int type) {}
+	public void onCancel(int type) {}
 	
 	private void deleteFriend(int fid) {
 		SimpleResultCallback callback = new SimpleResultCallback(this, 32, this);
@@ -108,7 +108,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
 	}
 
 	@Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		// Responses can arrive after onDestroy has nulled the list and views, so they are dropped.
 		if (destroyed) return;
 		switch (requestCode) {
@@ -139,7 +139,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
 				break;
 			case 34:
 				ToastUtils2.showShort(context, "恭喜，赠送成功");
-				TrafficReceiver.notifyTrafficChanged(context, 2);
+				TrafficReceiver.sendTag(context, 2);
 				break;
 			default:
 				break;
@@ -147,7 +147,7 @@ public class FriendCircleActivity extends BaseNormalActivity implements View.OnC
 	}
 
 	@Override
-	public void onError(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if (destroyed) return;
 		switch (requestCode) {
 			// A failed page load closes the screen.

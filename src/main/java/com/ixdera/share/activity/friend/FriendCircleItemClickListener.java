@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixdera.api.entity.FriendInfo;
+import com.ixdera.api.model.FriendInfo;
 
 /**
  * 功能描述: 自己好友圈条目点击事件监听

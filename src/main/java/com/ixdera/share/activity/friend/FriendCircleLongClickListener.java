@@ -25,8 +25,8 @@ class FriendCircleLongClickListener implements AdapterView.OnItemLongClickListen
 			activity.position = position - 1;
 			ExitConfirmDialog dialog = new ExitConfirmDialog(activity.context,
 					activity, "您确定要删除此好友吗？", 0);
-			dialog.setPositiveText("确定");
-			dialog.setNegativeText("取消");
+			dialog.setConfirmText("确定");
+			dialog.setCancelText("取消");
 			dialog.show();
 		}
 		return true;

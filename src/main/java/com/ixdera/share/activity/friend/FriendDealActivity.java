@@ -107,7 +107,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
 	}
 	
 	@Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (destroyed) return;
 		if (21 == requestCode) {
 			dealStatus = 1;
@@ -116,7 +116,7 @@ public class FriendDealActivity extends BaseNormalActivity implements View.OnCli
 	}
 
 	@Override
-	public void onError(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		if (destroyed) return;
 		if (21 == requestCode) {
 			ToastUtils2.showShort(context, msg);

@@ -10,7 +10,7 @@ import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.analytics.stats.EventTracker;
+import com.analytics.sdk.EventTracker;
 import com.ixdera.share.activity.R;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 

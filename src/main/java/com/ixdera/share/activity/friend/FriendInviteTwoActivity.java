@@ -79,13 +79,13 @@ public class FriendInviteTwoActivity extends BaseNormalActivity implements View.
 	  * Every response is treated as a sent SMS, because 37 is the only request this screen makes.
 	  */
 	 @Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		ToastUtils2.showShort(context, "短信已发送");
 		smsSent = true;
 	}
 
 	@Override
-	public void onError(int requestCode, int errorCode, String msg) {
+	public void onFailure(int requestCode, int errorCode, String msg) {
 		ToastUtils2.showShort(context, "短信发送失败，请重试!");
 	}
 

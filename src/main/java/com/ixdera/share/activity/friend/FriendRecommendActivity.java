@@ -217,7 +217,7 @@ public class FriendRecommendActivity extends PlayBindBaseActivity implements Vie
 	}
 
 	@Override
-	public void onDialogClick(int type) {
+	public void onConfirm(int type) {
 		switch (type) {
 			case 0:
 				clearHistory();
@@ -237,7 +237,7 @@ public class FriendRecommendActivity extends PlayBindBaseActivity implements Vie
 	}
 
     @Override
-    public void onDialogCancel(int type) {
+    public void onCancel(int type) {
     }
 
     private void clearHistory() {

@@ -28,7 +28,7 @@ class FriendSearchWatcher implements TextWatcher {
 				} catch (Exception e) {
 				}
 			}
-			activity.searchTask =  activity.new SearchTask();
+			activity.searchTask =  activity.new FriendSearchTask();
 			activity.searchTask.execute(mobile);
 		} else {
 			// An empty query brings back the full list instead of starting a search.

@@ -61,7 +61,7 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		// A reply can arrive after the screen is gone, and the views must not be touched then.
 		if (this.destroyed) {
 			return;
@@ -121,7 +121,7 @@ public class GroomFriendActivity extends FriendBaseActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode, int errorCode,
+	public void onFailure(int requestCode, int errorCode,
 			String errorMessage) {
 		if (this.destroyed) {
 			return;

@@ -250,10 +250,10 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
 								request.post("FriendScoreTrade", R.string.in_sending,
 										params);
 								if (this.optType == 1) {
-									com.b.a.f.a(context,
+									com.analytics.sdk.EventTracker.onEvent(context,
 											"send_score_request_count");
 								} else {
-									com.b.a.f.a(context,
+									com.analytics.sdk.EventTracker.onEvent(context,
 											"get_score_request_count");
 								}
 							}
@@ -267,7 +267,7 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (this.destroyed) {
 			return;
 		}
@@ -280,7 +280,7 @@ public class ScoreToggleActivity extends BaseNormalActivity implements View.OnCl
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode, int errorCode, String errorMessage) {
+	public void onFailure(int requestCode, int errorCode, String errorMessage) {
 		if (this.destroyed) {
 			return;
 		}

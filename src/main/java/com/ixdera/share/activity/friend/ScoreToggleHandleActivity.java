@@ -117,7 +117,7 @@ public class ScoreToggleHandleActivity extends BaseNormalActivity implements Vie
 	}
 
 	@Override
-	public void onRequestSuccess(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (this.destroyed) {
 			return;
 		}
@@ -135,7 +135,7 @@ public class ScoreToggleHandleActivity extends BaseNormalActivity implements Vie
 	}
 
 	@Override
-	public void onRequestFailed(int requestCode, int errorCode, String errorMessage) {
+	public void onFailure(int requestCode, int errorCode, String errorMessage) {
 		if (this.destroyed) {
 			return;
 		}

@@ -19,7 +19,7 @@ class AppDetailClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent("activity.lldbz.appdetailactivity");
         intent.putExtra("appId", appId);
-        host.getHostActivity().startActivity(intent);
+        host.getActivity().startActivity(intent);
     }
     
 }

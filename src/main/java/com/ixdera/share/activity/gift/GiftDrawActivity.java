@@ -104,7 +104,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements View.OnCli
 		}
 		
 		// A new adapter is set on every initViews, and the pager then goes back to the first tab.
-		pager.setAdapter(new FragmentListAdapter(e(), fragments));
+		pager.setAdapter(new FragmentListAdapter(getSupportFragmentManager(), fragments));
 		pager.setOnPageChangeListener(new GiftDrawPageListener(this));
 		pager.setCurrentItem(0);
 		// Tab views map to pager indexes in the same order as tabIds, which selectTab relies on.
@@ -150,7 +150,7 @@ public class GiftDrawActivity extends BaseFragmentActivity implements View.OnCli
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("favoriteId", giftId);
 			params.put("processType", 5);
-			callback.sendRequest("FavoritePost", R.string.in_sc,params );
+			callback.post("FavoritePost", R.string.in_sc,params );
 			break;
 		default:
 			break;

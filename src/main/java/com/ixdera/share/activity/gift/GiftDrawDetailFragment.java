@@ -18,9 +18,9 @@ import android.widget.TextView;
 
 import com.ixdera.api.GiftDetailCallback;
 import com.ixdera.api.core.AdResult;
-import com.ixdera.api.entity.GiftCondition;
-import com.ixdera.api.entity.GiftDetail;
-import com.ixdera.api.entity.ProcessInfo;
+import com.ixdera.api.model.GiftCondition;
+import com.ixdera.api.model.GiftDetail;
+import com.ixdera.api.model.ProcessInfo;
 import com.ixdera.api.listener.ResponseListener;
 import com.ixdera.common.UserSession;
 import com.ixdera.share.activity.R;
@@ -70,27 +70,27 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 		bundle.putInt("index", index);
 		bundle.putInt("giftId", giftId);
         bundle.putInt("msgId", msgId);
-		// b(Bundle) and b() store and read these arguments; d(Bundle) reads giftId and msgId from
+		// setArguments(Bundle) and getArguments() store and read these arguments; onCreate(Bundle) reads giftId and msgId from
 		// them.
-		gardf.b(bundle);
+		gardf.setArguments(bundle);
 		return gardf;
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         pageName = "GiftDrawDetailFragment";
-		giftId = b().getInt("giftId");
-		msgId = b().getInt("msgId");
-		bigBangReceiver = new BigBangReceiver(c(), this);
+		giftId = getArguments().getInt("giftId");
+		msgId = getArguments().getInt("msgId");
+		bigBangReceiver = new BigBangReceiver(getActivity(), this);
 		bigBangReceiver.register();
-		screenWidth = ScreenUtil.getContentWidth(c());
-		smallMargin = DensityUtils.dip2px(c(), 10);
-		padding = DensityUtils.dip2px(c(), 5);
+		screenWidth = ScreenUtil.getScreenWidth(getActivity());
+		smallMargin = DensityUtils.dip2px(getActivity(), 10);
+		padding = DensityUtils.dip2px(getActivity(), 5);
 		// A plain TextView's paint is used to measure condition labels. It must match the style
 		// set in createConditionView, or the row wrapping will be off.
-		textPaint = new TextView(c()).getPaint();
-		inflater = LayoutInflater.from(c());
+		textPaint = new TextView(getActivity()).getPaint();
+		inflater = LayoutInflater.from(getActivity());
 		refresh();
 	}
 	
@@ -107,9 +107,9 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.a(inflater, container, savedInstanceState);
-		rootView = LayoutInflater.from(c()).inflate(R.layout.draw_page_center_layout, null);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = LayoutInflater.from(getActivity()).inflate(R.layout.draw_page_center_layout, null);
 		changeButton = (TextView) rootView.findViewById(R.id.immediately_change_view);
 		changeButton.setOnClickListener(this);
 		rootView.findViewById(R.id.more_score_view).setOnClickListener(this);
@@ -128,7 +128,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 	 *  请求服务器获取礼品详情
 	 */
 	private void requestGiftDetail() {
-		GiftDetailCallback request = new GiftDetailCallback(c(), 0, this);
+		GiftDetailCallback request = new GiftDetailCallback(getActivity(), 0, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("giftId", giftId);
         params.put("msgId", msgId);
@@ -139,26 +139,26 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.immediately_change_view:
-			com.b.a.f.a(c(), "prize_count");
+			com.analytics.sdk.EventTracker.onEvent(getActivity(), "prize_count");
 			// The balance check runs first, so a user who lacks points sees that message even if
 			// tasks are still open.
-			if (UserSession.getInstance((Context) c()).getScoreCount() < giftDetail.getScore()) {
-				ToastUtils2.showShort(c(), "您的智慧豆余额不足,先去赚点豆吧!");
+			if (UserSession.getInstance((Context) getActivity()).getScoreCount() < giftDetail.getScore()) {
+				ToastUtils2.showShort(getActivity(), "您的智慧豆余额不足,先去赚点豆吧!");
 				return;
 			}
 			// The draw stays blocked while any task is still open; onProcessInfo removes tasks as
 			// they finish.
 			if (conditions != null && conditions.size() > 0) {
-				ToastUtils2.showShort(c(), "请先完成任务再试手气吧");
+				ToastUtils2.showShort(getActivity(), "请先完成任务再试手气吧");
 				return;
 			}
-			drawDialog = new GiftLotteryDialog(c(), R.style.gift_draw_dialog, giftId, this, giftDetail.getScore());
+			drawDialog = new GiftLotteryDialog(getActivity(), R.style.gift_draw_dialog, giftId, this, giftDetail.getScore());
 			drawDialog.show();
 			break;
 			
 		case R.id.more_score_view:
 			Intent intent = new Intent("activity.lldbz.beansactivity");
-            a(intent);
+            startActivity(intent);
 			break;
 		default:
 			break;
@@ -179,10 +179,10 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onError(int source, int errorCode, String errorInfo) {
+	public void onFailure(int source, int errorCode, String errorInfo) {
 		if (!viewDestroyed) {
-			ToastUtils2.showShort(c(), errorInfo);
-			c().finish();
+			ToastUtils2.showShort(getActivity(), errorInfo);
+			getActivity().finish();
 		}
 	}
 	
@@ -192,7 +192,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 				ImageOptions.defaultOptions(R.drawable.gift_defuct_bg));
 		((TextView) rootView.findViewById(R.id.gift_name_view)).setText(giftDetail.getName());
 		((TextView) rootView.findViewById(R.id.need_score_view)).setText(giftDetail.getScore() + "");
-		((TextView) rootView.findViewById(R.id.user_scroe_view)).setText(UserSession.getInstance((Context) c()).getScoreCount() + "");
+		((TextView) rootView.findViewById(R.id.user_scroe_view)).setText(UserSession.getInstance((Context) getActivity()).getScoreCount() + "");
 		((TextView) rootView.findViewById(R.id.gift_count_view)).setText(giftDetail.getCount() + "");
 		if (!TextUtils.isEmpty(giftDetail.getInfo())) {
 			((TextView) rootView.findViewById(R.id.giftInfoView)).setText(
@@ -217,7 +217,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 		// A count of 0 disables the button but never calls setClickable(true) with a reset
 		// background, so that background stays after a reload.
 		if (giftDetail.getCount() == 0) {
-			ToastUtils2.showShort(c(), "已被抢完,请晚点再来");
+			ToastUtils2.showShort(getActivity(), "已被抢完,请晚点再来");
 			changeButton.setClickable(false);
 			changeButton.setBackgroundResource(R.drawable.has_changed_bg);
 		} else {
@@ -232,8 +232,8 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 	 */
 	private View createPicItem(String picUrl, boolean b, int index) {
 		
-		final int displayWidth = ScreenUtil.getScreenWidth(c());
-		final int displayHeight = ScreenUtil.getScreenHeight(c());
+		final int displayWidth = ScreenUtil.getScreenWidth(getActivity());
+		final int displayHeight = ScreenUtil.getScreenHeight(getActivity());
 		
 		final View layout = inflater.inflate(R.layout.draw_gift_pic_view_g_layout, null);
 		final LinearLayout itemLayout = (LinearLayout) layout.findViewById(R.id.item_layout);
@@ -242,7 +242,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 		linearParam.setMargins(0, 0, 10, 0);
 		itemLayout.setLayoutParams(linearParam);
 		
-		final ImageView picView = new ImageView(c());
+		final ImageView picView = new ImageView(getActivity());
 		picView.setId(index);
 		picView.setLayoutParams(new LinearLayout.LayoutParams(displayWidth/3, 
 				(int)(displayHeight/5.5), 0));
@@ -266,7 +266,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 			
 			// Every label is at least as wide as the new-tag bitmap plus the margin and both
 			// paddings.
-			int moreWidth = BitmapFactory.decodeResource(d(), 
+			int moreWidth = BitmapFactory.decodeResource(getResources(), 
 					R.drawable.new_tag_btn).getWidth() + smallMargin + padding + padding;
 			
 			int tempTotalWidth = 0;
@@ -302,7 +302,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 	
 	private void addRow(List<View> tempViews, LinearLayout conditionLayout) {
 		if (tempViews != null) {
-			LinearLayout tempLayout = new LinearLayout(c());
+			LinearLayout tempLayout = new LinearLayout(getActivity());
 			tempLayout.setOrientation(LinearLayout.HORIZONTAL);
 			tempLayout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
@@ -315,7 +315,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 	}
 	
 	private TextView createConditionView(int id, String text) {
-		TextView tagItem = new TextView(c());
+		TextView tagItem = new TextView(getActivity());
 		tagItem.setBackgroundResource(R.drawable.flow_condition_item_anim);
 		tagItem.setTextColor(Color.parseColor("#616161"));
 		tagItem.setTextSize(13);
@@ -335,7 +335,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onDrawResult(int result, String desc) {
+	public void onResult(int result, String desc) {
 		if (result == 1) {
 			((TextView) rootView.findViewById(R.id.gift_count_view)).
 				setText((giftDetail.getCount() - 1) + "");
@@ -349,10 +349,10 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 			intent.putExtra("desc", desc);
 			// Source 204 identifies this screen to the success activity.
 			intent.putExtra("source", 204);
-            a(intent);
+            startActivity(intent);
 		}
 		((TextView) rootView.findViewById(R.id.user_scroe_view))
-				.setText(UserSession.getInstance((Context) c()).getScoreCount() + "");
+				.setText(UserSession.getInstance((Context) getActivity()).getScoreCount() + "");
 	}
 
     @Override
@@ -365,7 +365,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
             try {
                 for (GiftCondition condition : conditions) {
                     // entity carries the MD5 of the condition id; a match means that task is done.
-                    String md5 = HashUtil.md5(condition.getId() + "");
+                    String md5 = HashUtil.hash(condition.getId() + "");
                     if (md5.equals(entity)) {
                         // The loop returns right after removing, so the list is never iterated
                         // again after a change.
@@ -380,8 +380,8 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
     }
 
 	@Override
-	public void n() {
-		super.n();
+	public void onDestroy() {
+		super.onDestroy();
 		if (conditions != null) {
 			conditions.clear();
 			// After this, conditions is null, which is why the other methods null-check it.

@@ -13,7 +13,7 @@ class GiftDrawPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class GiftDrawPageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// Page 1 holds a FlowRecordsFragment, whose records are loaded each time it is selected.
 		if (position == 1) {
 			((FlowRecordsFragment) drawActivity.fragments.get(position)).

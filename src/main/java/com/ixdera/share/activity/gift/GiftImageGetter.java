@@ -20,7 +20,7 @@ class GiftImageGetter implements Html.ImageGetter {
 	public Drawable getDrawable(String source) {
 		// The img src must be a decimal resource id; anything else throws NumberFormatException.
 		int id = Integer.parseInt(source);
-        Drawable d = giftDetailFragment.c().getResources().getDrawable(id);
+        Drawable d = giftDetailFragment.getActivity().getResources().getDrawable(id);
         // 此句必须添加，否则此drawable不会显示
         d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         return d;

@@ -94,7 +94,7 @@ public class GoodsDetailActivity extends BaseNormalActivity implements View.OnCl
 		GoodsDetailCallback callback = new GoodsDetailCallback(context, 1, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("id",goodsId);
-		callback.sendRequest("GoodsDetail", R.string.load_default, params);
+		callback.post("GoodsDetail", R.string.load_default, params);
 	}
 
 	@Override

@@ -20,7 +20,7 @@ import com.ixdera.share.view.PagerSlidingTabStrip;
 public class HaveTryActivity extends BaseNormalActivity implements View.OnClickListener {
 	
 	/**
-	 * Titles, colors and page count must stay the same length; b() takes the count from tabTitles,
+	 * Titles, colors and page count must stay the same length; getCount() takes the count from tabTitles,
 	 * and getTextColor indexes tabTextColors by position.
 	 */
 	private final String[] tabTitles = { "兑商品", "免费抽奖"};
@@ -50,7 +50,7 @@ public class HaveTryActivity extends BaseNormalActivity implements View.OnClickL
 		((TextView) findViewById(R.id.the_title_bar_text_id)).setText("智慧豆商城");
 		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(this);
 		pager = (ViewPager) findViewById(R.id.pager);
-		pager.setAdapter(new TabPagerAdapter(e()));
+		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager()));
 		tabStrip.setViewPager(pager);
 		initTabStrip();
 	}
@@ -65,17 +65,17 @@ public class HaveTryActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	private class TabPagerAdapter extends FragmentListAdapter implements PagerSlidingTabStrip.TabProvider {
-		public TabPagerAdapter(android.support.v4.app.i fm) {
+		public TabPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 		
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return tabTitles.length;
 		}
 		
@@ -90,7 +90,7 @@ public class HaveTryActivity extends BaseNormalActivity implements View.OnClickL
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			BaseFragment fragment = null;
 			switch (position) {
 			case 0:

@@ -43,7 +43,7 @@ public class OrderDetailActivity extends BaseNormalActivity implements RequestLi
 		OrderDetailRequest request = new OrderDetailRequest(context, 1, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("orderId", id);
-		request.sendRequest("GoodsOrderDetail", R.string.load_default, params);
+		request.post("GoodsOrderDetail", R.string.load_default, params);
 	}
 
 	@Override

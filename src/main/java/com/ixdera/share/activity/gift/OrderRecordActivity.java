@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -61,7 +61,7 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 		tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
 		// The adapter must be set before the tab strip binds to the pager and before
 		// setCurrentItem, or the strip has no pages to draw.
-		viewPager.setAdapter(new OrderPagerAdapter(e()));
+		viewPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
 		tabStrip.setViewPager(viewPager);
 		viewPager.setCurrentItem(index);
 		initTabs();
@@ -110,14 +110,14 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 	/**
 	 * Two fixed pages whose titles come from tabTitles; both tabs use -1 as their icon id.
 	 */
-	class OrderPagerAdapter extends n implements PagerSlidingTabStrip.c {
+	class OrderPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.TabProvider {
 
-		public OrderPagerAdapter(android.support.v4.app.i fm) {
+		public OrderPagerAdapter(android.support.v4.app.FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Each call builds a new fragment and replaces the field, so onOrder always refreshes
 			// the latest instance the pager asked for; positions other than 0 or 1 return null.
 			BaseFragment fragment = null;
@@ -133,22 +133,22 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return tabTitles.length;
 		}
 
 		@Override
-		public int e(int position) {
+		public int getTextColor(int position) {
 			return tabIconIds[position];
 		}
 
 		@Override
-		public int f(int position) {
+		public int getSelectedTextColor(int position) {
 			return tabIconIds[position];
 		}
 	}

@@ -308,7 +308,7 @@ public class OrderSubmitActivity extends BaseNormalActivity implements
 	private static final int REQUEST_SUBMIT_ORDER = 1;
 
 	@Override
-	public void onRequestSuccess(int mark, AdResult adResult) {
+	public void onSuccess(int mark, AdResult adResult) {
 
 		// Responses that arrive after the screen starts finishing are dropped, so no screen is
 		// started from a closing activity.
@@ -342,7 +342,7 @@ public class OrderSubmitActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onRequestError(int mark, int code, String msg) {
+	public void onFailure(int mark, int code, String msg) {
 
 		if (!isFinishing()) {
 

@@ -332,7 +332,7 @@ public class OrderSureActivity extends BaseNormalActivity implements
 	}
 
 	/**
-	 * Mark values 1, 3 and 5 must stay distinct, because onRequestSuccess and onRequestError route
+	 * Mark values 1, 3 and 5 must stay distinct, because onSuccess and onFailure route
 	 * on them.
 	 */
 	private final static int REQUEST_ORDER_DETAIL = 1;
@@ -348,7 +348,7 @@ public class OrderSureActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onRequestSuccess(int mark, AdResult adResult) {
+	public void onSuccess(int mark, AdResult adResult) {
 		if (!isFinishing()) {
 
 			switch (mark) {
@@ -430,7 +430,7 @@ public class OrderSureActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onRequestError(int mark, int code, String msg) {
+	public void onFailure(int mark, int code, String msg) {
 
 		if (!isFinishing()) {
 

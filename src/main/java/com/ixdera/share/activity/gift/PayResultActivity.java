@@ -132,7 +132,7 @@ public class PayResultActivity extends BaseNormalActivity implements View.OnClic
 	
 	/** 像服务器发送请求，验证该訂单的状态 */
 	private void requestOrderValidation() {
-		// Source 1 is passed through unchanged to onSuccess and onError.
+		// Source 1 is passed through unchanged to onSuccess and onFailure.
 		OrderStatusCallback request = new OrderStatusCallback(context, 1, this);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("orderCode", orderCode);
@@ -158,7 +158,7 @@ public class PayResultActivity extends BaseNormalActivity implements View.OnClic
 	}
 
 	@Override
-	public void onError(int source, int errorCode, String errorInfo) {
+	public void onFailure(int source, int errorCode, String errorInfo) {
 		if (!this.isFinishing()) {
 			ToastUtils2.showShort(context, errorInfo);
 		}

@@ -19,6 +19,6 @@ class PicsOpenListener implements View.OnClickListener {
         Intent intent = new Intent("activity.lldbz.picactivity");
         intent.putExtra("pics", host.giftDetail.getPics());
         intent.putExtra("index", 0);
-        host.getHostActivity().startActivity(intent);
+        host.getActivity().startActivity(intent);
     }
 }

@@ -142,7 +142,7 @@ public class GuideActivity extends BaseNormalActivity {
 	 */
 	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void b(int curPage) {
+		public void onPageScrollStateChanged(int curPage) {
 		}
 
 		/**
@@ -154,7 +154,7 @@ public class GuideActivity extends BaseNormalActivity {
 		}
 
 		@Override
-		public void a(int page) {
+		public void onPageSelected(int page) {
 		}
 	}
 

@@ -10,6 +10,6 @@ class GuideClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View paramView) {
-		this.activity.onGuideClick();
+		this.activity.goToHome();
 	}
 }

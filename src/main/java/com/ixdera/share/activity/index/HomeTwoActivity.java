@@ -193,9 +193,9 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 				}
 			});
 
-			popupDialog.setAnchorLocation(location);
-			popupDialog.setAnchorWidth(v.getWidth());
-			popupDialog.setAnchorHeight(v.getHeight());
+			popupDialog.setPositions(location);
+			popupDialog.setOffsetX(v.getWidth());
+			popupDialog.setOffsetY(v.getHeight());
 			popupDialog.show();
 		}
 		// This runs on every focus change, gained or lost, so home and bill data are requested
@@ -204,7 +204,7 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 
 	}
 
-	private void showAdDialog(AdItem adItem) {
+	void showAdDialog(AdItem adItem) {
 		if (adItem != null) {
 			// A new user sees the ad at once and the stored flag is cleared. Otherwise the ad
 			// shows only if the server's flag matches ours, and at most once per session date kept
@@ -213,7 +213,7 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 			if (newUserFlag == 1) {
 				UserSession.getInstance(this).setNewUserFlag(0);
 				IndexAdDialog dialog2 = new IndexAdDialog(HomeTwoActivity.this, R.style.LoadDialog);
-				dialog2.showAd(adItem);
+				dialog2.setAdItem(adItem);
 			} else {
 				if (homeInfo.getNewUserFlag() == newUserFlag) {
 					LocalPreference lp = new LocalPreference(context);
@@ -224,7 +224,7 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 						lp.putString(LocalPreference.LocalKey.AD_DLG_SHOW_TAG.name(), date);
 
 						IndexAdDialog dialog2 = new IndexAdDialog(HomeTwoActivity.this, R.style.LoadDialog);
-						dialog2.showAd(adItem);
+						dialog2.setAdItem(adItem);
 					}
 				}
 			}
@@ -257,16 +257,16 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 
 		slidingMenu.setBehindWidth(ScreenUtil.getScreenWidth(context));
 
-		FragmentTransaction t = this.getSupportFragmentManager().a();
-		t.a(R.id.menu_frame, leftMenuFragment);
+		FragmentTransaction t = this.getSupportFragmentManager().beginTransaction();
+		t.add(R.id.menu_frame, leftMenuFragment);
 
 		if (mode == 0) {
 			WebViewFragment rightMenuFragment = new WebViewFragment();
 			rightMenuFragment.setCloseListener(this);
-			t.a(R.id.menu_frame_right, rightMenuFragment);
+			t.add(R.id.menu_frame_right, rightMenuFragment);
 			slidingMenu.setOnOpenedListener(new SecondaryMenuOpenListener(this, rightMenuFragment));
 		}
-		t.a();
+		t.commit();
 
 	}
 
@@ -285,7 +285,7 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 			}
 			break;
 		case R.id.left_view:
-			slidingMenu.c();
+			slidingMenu.toggle();
 			break;
 		case R.id.flow_data_view:
 			if (!FormatUtils.isBlank(AppConfig.flowQueryUrl)) {
@@ -294,7 +294,7 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 				b.putString("url", AppConfig.flowQueryUrl);
 				intent.putExtras(b);
 			} else {
-				slidingMenu.a();
+				slidingMenu.showSecondaryMenu();
 			}
 			break;
 		case R.id.layout_huafei:
@@ -387,15 +387,13 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 		// isNew carries the flag read from the session in onCreate.
 		map.put("isNew", newUserFlag);
 		HomeAdHandler homeAdHandler = new HomeAdHandler(context, 1, this);
-		homeAdHandler.setShowLoading(false);
-		homeAdHandler.sendRequest("Home", 0, map);
+		homeAdHandler.post("Home", 0, map);
 	}
 
 	private void requestBillInfo() {
 		Map<String, Object> map1 = new HashMap<String, Object>();
 		BalanceCallback requestBilling = new BalanceCallback(context, 9, this);
-		requestBilling.setShowLoading(false);
-		requestBilling.sendRequest("NewBillRealQuery", 0, map1);
+		requestBilling.post("NewBillRealQuery", 0, map1);
 	}
 
 	@Override
@@ -405,7 +403,7 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void onDataLoaded(int tag, AdResult result) {
+	public void onSuccess(int tag, AdResult result) {
 		// Responses can arrive after the activity is gone, and its views must not be touched then.
 		if (destroyed) {
 			return;
@@ -446,7 +444,7 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 	 * Failures are ignored, so cached or earlier values stay on screen.
 	 */
 	@Override
-	public void onRequestFailed(int tag, int errorCode, String errorMsg) {
+	public void onFailure(int tag, int errorCode, String errorMsg) {
 	}
 
 	private void showHomeData(AdInfo adInfo) {
@@ -554,8 +552,8 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 
 	@Override
 	public void onBackPressed() {
-		if (slidingMenu.d()) {
-			slidingMenu.b();
+		if (slidingMenu.isMenuShowing()) {
+			slidingMenu.showContent();
 		} else {
 			ExitConfirmDialog dialog = new ExitConfirmDialog(context, this, "您确定退出吗?", 0);
 			dialog.show();
@@ -566,18 +564,18 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void closeSlidingMenu() {
-		slidingMenu.c();
+	public void onClose() {
+		slidingMenu.toggle();
 	}
 
 	@Override
-	public void onMenuModeChanged(int mode) {
+	public void onCancel(int mode) {
 	}
 
 	@Override
-	public void onMenuStateChanged(int state) {
+	public void onConfirm(int state) {
 		// Any state value exits the app.
-		exitApp();
+		killApp();
 	}
 
 	/**

@@ -10,7 +10,7 @@ class HomeTwoCancelListener implements DialogInterface.OnCancelListener {
     }
 
     public void onCancel(DialogInterface paramDialogInterface) {
-        if (activity.dialogInfo != null)
-            activity.onDialogClosed(activity.dialogInfo.getData());
+        if (activity.homeInfo != null)
+            activity.showAdDialog(activity.homeInfo.getDialogAd());
     }
 }

@@ -10,7 +10,7 @@ class HomeTwoDismissListener implements DialogInterface.OnDismissListener {
     }
 
     public void onDismiss(DialogInterface paramDialogInterface) {
-        if (activity.dialogInfo != null)
-            activity.onDialogClosed(activity.dialogInfo.getData());
+        if (activity.homeInfo != null)
+            activity.showAdDialog(activity.homeInfo.getDialogAd());
     }
 }

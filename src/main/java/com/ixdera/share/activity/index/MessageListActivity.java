@@ -120,7 +120,7 @@ public class MessageListActivity extends BaseNormalActivity implements
 
 	// 清除弹出框消息设置
 	@Override
-	public void onDialogResult(int result) {
+	public void onConfirm(int result) {
 		// 0 comes from the single-delete dialog and 1 from the clear-all dialog, matching the last
 		// argument given to ExitConfirmDialog.
 		if (result == 0) {
@@ -157,7 +157,7 @@ public class MessageListActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onDialogDismiss(int result) {
+	public void onCancel(int result) {
 
 	}
 
@@ -207,8 +207,8 @@ public class MessageListActivity extends BaseNormalActivity implements
 					.getRefreshableView().getAdapter().getItem(position);
 			ExitConfirmDialog dialog = new ExitConfirmDialog(context,
 					MessageListActivity.this, "是否删除该消息？", 0);
-			dialog.setPositiveText("确定");
-			dialog.setNegativeText("取消");
+			dialog.setConfirmText("确定");
+			dialog.setCancelText("取消");
 			dialog.show();
 			// Returning false lets a normal click also fire after the long press.
 			return false;
@@ -216,7 +216,7 @@ public class MessageListActivity extends BaseNormalActivity implements
 
 	};
 
-	private Intent buildIntent(MessageItem item, int index) {
+	Intent buildIntent(MessageItem item, int index) {
 		Intent temp = new Intent();
 		temp.putExtra("msgStatus", item.getStatus());
 		switch (item.getType()) {
@@ -368,8 +368,8 @@ public class MessageListActivity extends BaseNormalActivity implements
 		case R.id.clear_layout:
 			ExitConfirmDialog dialog = new ExitConfirmDialog(context, this,
 					"是否永久删除全部消息？", 1);
-			dialog.setPositiveText("确定");
-			dialog.setNegativeText("取消");
+			dialog.setConfirmText("确定");
+			dialog.setCancelText("取消");
 			dialog.show();
 			break;
 		case R.id.sign_layout:
@@ -432,7 +432,7 @@ public class MessageListActivity extends BaseNormalActivity implements
 			for (MessageItem item : messages) {
 				if (item.getSendType() == 2) {
 					int id = item.getId();
-					int readStatus = msgPref.getInt2(id + "", -1);
+					int readStatus = msgPref.getInt(id + "", -1);
 					if (readStatus == -1) {
 						item.setReadStatus(0);
 						map.put(id + "", 0);

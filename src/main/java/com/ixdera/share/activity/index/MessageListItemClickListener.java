@@ -17,7 +17,7 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.messageDialogLayout.getVisibility() == View.VISIBLE)
             activity.messageDialogLayout.setVisibility(View.GONE);
         MessageItem messageItem = activity.messages.get(paramInt - 1);
-        activity.intent = activity.createMessageIntent(messageItem,
+        activity.intent = activity.buildIntent(messageItem,
                 paramInt - 1);
         if (activity.intent.getAction() != null) {
             if ((messageItem.getType() == 3) || (messageItem.getType() == 4)) {

@@ -2,7 +2,7 @@ package com.ixdera.share.activity.index;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 
-class SecondaryMenuOpenListener implements SlidingMenu.e {
+class SecondaryMenuOpenListener implements SlidingMenu.OnOpenedListener {
     final HomeTwoActivity activity;
     private final WebViewFragment fragment;
 
@@ -12,7 +12,7 @@ class SecondaryMenuOpenListener implements SlidingMenu.e {
     }
 
     @Override
-    public void a() {
+    public void onOpened() {
         if (activity.slidingMenu.getSecondaryMenu().isShown())
             fragment.reload();
     }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.ixdera.api.core.AdResult;
 import com.ixdera.api.listener.ResponseListener;
-import com.ixdera.config.PathConfig;
+import com.ixdera.config.AppConfig.PathConfig;
 import com.ixdera.common.UserSession;
 import com.ixdera.json.JsonException;
 import com.ixdera.json.JsonMap;
@@ -405,7 +405,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 				if ("ticket_add".equals(action)
 						&& clsname
 								.equals("activity.lldbz.trafficticketactivity")) {
-					TrafficReceiver.start(getActivity(), 1);
+					TrafficReceiver.sendTag(getActivity(), 1);
 				} else {
 					Intent intent = MiscUtils.buildIntent(clsname, action);
 					if (intent != null) {
@@ -559,7 +559,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
 		UserSession userSession = UserSession.getInstance((Context) getActivity());
 		Context context = getActivity();
-		paramsJson.put("appVersion", DensityUtils.getAppVersion(context));
+		paramsJson.put("appVersion", DensityUtils.getVersionCode(context));
 		paramsJson.put("osVersion", android.os.Build.VERSION.SDK_INT);
 		paramsJson.put("clientType", 3);
 

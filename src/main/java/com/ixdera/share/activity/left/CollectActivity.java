@@ -101,7 +101,7 @@ public class CollectActivity extends BaseNormalActivity implements View.OnClickL
 	 * 数据回调
 	 */
 	@Override
-	public void onDataLoaded(int resource, AdResult result) {
+	public void onSuccess(int resource, AdResult result) {
 		if(destroyed==true){
 			return;
 		}
@@ -149,7 +149,7 @@ public class CollectActivity extends BaseNormalActivity implements View.OnClickL
 	 * 错误回调
 	 */
 	@Override
-	public void onRequestError(int resource, int error, String message) {
+	public void onFailure(int resource, int error, String message) {
 		if(destroyed==true){
 			return;
 		}
@@ -173,7 +173,7 @@ public class CollectActivity extends BaseNormalActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		// The lists are set to null after destroy. Callbacks still in flight are dropped by the
-		// destroyed check in onDataLoaded and onRequestError.
+		// destroyed check in onSuccess and onFailure.
 		if(favorites!=null){
 			favorites.clear();
 			favorites=null;
@@ -183,7 +183,7 @@ public class CollectActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onDialogConfirmed(int type) {
+	public void onConfirm(int type) {
 		if(type==1){
 			clearFavorites();
 		}
@@ -191,7 +191,7 @@ public class CollectActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onDialogCancelled(int type) {
+	public void onCancel(int type) {
 		
 	}
 }

@@ -54,7 +54,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements View.On
 		activity.loadProblems(resource);
 	}
 	
-	private void loadProblems(int resource){
+	void loadProblems(int resource){
 		FaqListHandler handler=new FaqListHandler(this, 0, this);
 		Map<String,Object> params=new HashMap<String,Object>();
 		params.put("pageNo",pageNo);
@@ -71,7 +71,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements View.On
 	}
 	
 	@Override
-	public void onDataLoaded(int resource, AdResult data) {
+	public void onSuccess(int resource, AdResult data) {
 		if(destroyed==true){
 			return;
 		}
@@ -97,7 +97,7 @@ public class CommonProblemActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onRequestError(int resource, int error, String message) {
+	public void onFailure(int resource, int error, String message) {
 		if(destroyed==true){
 			return;
 		}

@@ -35,7 +35,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 	private PullToRefreshListView listView;
 	private List<BannerItem> banners = new ArrayList<BannerItem>();
 	/**
-	 * Sent as pageNo with every request; the value 1 marks the first page, which onError treats
+	 * Sent as pageNo with every request; the value 1 marks the first page, which onFailure treats
 	 * specially.
 	 */
 	int pageNumber = 1;
@@ -61,7 +61,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 		loadPage(R.string.load_default);
 	}
 
-	private void loadPage(int msgId) {
+	void loadPage(int msgId) {
 		// Request id 0; the callbacks here do not branch on it because this screen sends only one
 		// kind of request.
 		BannerListHandler bannerHandler = new BannerListHandler(this,0, this);
@@ -85,7 +85,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onResponse(int requestId, AdResult result) {
+	public void onSuccess(int requestId, AdResult result) {
 		// Replies may arrive after onDestroy has nulled the list and views, so they are ignored
 		// once destroyed is set.
 		if (!this.destroyed) {
@@ -117,7 +117,7 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int requestId, int errorCode, String errorMessage) {
+	public void onFailure(int requestId, int errorCode, String errorMessage) {
 		if (!this.destroyed) {
 			listView.onRefreshComplete();
 			ToastUtils2.showShort(context, errorMessage);

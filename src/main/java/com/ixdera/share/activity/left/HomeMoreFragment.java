@@ -36,8 +36,8 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 	 * Sets pageName, which the base class may use to label this page.
 	 */
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         pageName = "MenuFragment";
 	}
 	
@@ -46,8 +46,8 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 	 * down.
 	 */
 	@Override
-	public void m() {
-		super.m();
+	public void onDestroyView() {
+		super.onDestroyView();
 		userPicView = null;
 		userNameView = null;
 		scoreView = null;
@@ -59,7 +59,7 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 	 * apart by view id.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.home_more_layout, null);
 		view.findViewById(R.id.my_info_layout).setOnClickListener(this);	
 		view.findViewById(R.id.zhuandou_layout).setOnClickListener(this);
@@ -85,17 +85,17 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 		newVersionTag = (ImageView)view.findViewById(R.id.new_version_tag);
 		
 		TextView currVersion = (TextView) view.findViewById(R.id.curr_version);
-		currVersion.setText(DensityUtils.getVersionName(c()));
+		currVersion.setText(DensityUtils.getVersionName(getActivity()));
 
 		return view;
 	}
 	
 	/**
 	 * Refreshes header and version badge from the session and preferences; each widget is
-	 * null-checked because this may run before the view exists or after m().
+	 * null-checked because this may run before the view exists or after onDestroyView().
 	 */
 	public void updateUserInfo() {
-		UserSession userSession = UserSession.getInstance((Context) c());
+		UserSession userSession = UserSession.getInstance((Context) getActivity());
 		String userPic = userSession.getIconPath();
 		String userName = userSession.getNickName();
 		int score = userSession.getScoreCount();
@@ -112,7 +112,7 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 		if(scoreView != null) {
 			scoreView.setText("您一共有"+score);
 		}
-		InfoPreference infoPreference = new InfoPreference(c());
+		InfoPreference infoPreference = new InfoPreference(getActivity());
 		// A stored NEW_VERSION value above 0 shows the badge; a missing key reads as 0 and hides
 		// it.
 		if(infoPreference.getInt(InfoPreference.InfoKey.NEW_VERSION.name(), 0)>0) {
@@ -127,8 +127,8 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
@@ -148,7 +148,7 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 		case R.id.bring_new_gift_layout:
 			intent.setAction("activity.lldbz.buyviewactivity");
 			Bundle bundle = new Bundle();
-			bundle.putString("url", UserSession.getInstance((Context) c()).getGiftUrl());
+			bundle.putString("url", UserSession.getInstance((Context) getActivity()).getGiftUrl());
 			intent.putExtras(bundle);
 			break;
 		case R.id.zhuandou_layout:
@@ -181,7 +181,7 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 		// Runs the version check with this fragment as listener; results arrive in
 		// showVersionCheckResult.
 		case R.id.version_layout:
-			VersionChecker versionChecker = VersionChecker.getInstance(c());
+			VersionChecker versionChecker = VersionChecker.getInstance(getActivity());
 			versionChecker.checkVersion(R.string.in_checking, this, false, true);
 			break;
 		case R.id.connect_us_layout:
@@ -193,7 +193,7 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 
 		// Guards against starting an intent with no action, e.g. after the version row.
 		if (intent.getAction() != null) {
-			a(intent);
+			startActivity(intent);
 		}
 	}
 
@@ -205,10 +205,10 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 	public void showVersionCheckResult(int result) {
 		switch (result) {
 		case 2:
-			ToastUtils2.showShort(c(), "已经是最新版本");
+			ToastUtils2.showShort(getActivity(), "已经是最新版本");
 			break;
 		case 3:
-			ToastUtils2.showShort(c(), "版本更新失败");
+			ToastUtils2.showShort(getActivity(), "版本更新失败");
 			break;
 		default:
 			break;

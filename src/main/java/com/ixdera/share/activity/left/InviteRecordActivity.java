@@ -61,7 +61,7 @@ public class InviteRecordActivity extends BaseNormalActivity implements OnClickL
 
 	}
 
-	private void loadPage(int msgId) {
+	void loadPage(int msgId) {
 		// Request id 0 is the only request this screen makes.
 		NewUserPageCallback pageCallback = new NewUserPageCallback(this, 0, this);
 		Map<String, Object> parameters = new HashMap<String, Object>();
@@ -84,7 +84,7 @@ public class InviteRecordActivity extends BaseNormalActivity implements OnClickL
 	}
 
 	@Override
-	public void onResponse(int requestId, AdResult result) {
+	public void onSuccess(int requestId, AdResult result) {
 		// Skip replies that arrive after onDestroy has nulled items and the views.
 		if (!this.destroyed) {
 
@@ -116,7 +116,7 @@ public class InviteRecordActivity extends BaseNormalActivity implements OnClickL
 	}
 
 	@Override
-	public void onError(int requestId, int errorCode, String errorMessage) {
+	public void onFailure(int requestId, int errorCode, String errorMessage) {
 		if (!this.destroyed) {
 			listView.onRefreshComplete();
 			ToastUtils2.showShort(context, errorMessage);

@@ -14,7 +14,7 @@ class JobListItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The adapter's selected position is the list position plus one, which is the opposite
         // offset to the header handling elsewhere.
-        activity.jobAdapter.setSelectedPosition(position + 1);
+        activity.jobAdapter.setSelectedId(position + 1);
         activity.jobAdapter.notifyDataSetChanged();
     }
 

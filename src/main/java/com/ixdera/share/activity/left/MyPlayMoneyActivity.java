@@ -82,7 +82,7 @@ public class MyPlayMoneyActivity extends BaseNormalActivity implements
 	 * The parameter msgId is only the loading message resource, while this.msgId is the value sent
 	 * to the server.
 	 */
-	private void loadPage(int msgId) {
+	void loadPage(int msgId) {
 		PagedAwardCallback callback = new PagedAwardCallback(this, 0, this);
 		Map<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("pageNo", pageNumber);
@@ -92,7 +92,7 @@ public class MyPlayMoneyActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onResponse(int requestId, AdResult result) {
+	public void onSuccess(int requestId, AdResult result) {
 		if (!this.destroyed) {
 
 			// Unlike the other lists, the spinner stops and paging ends before rows are added.
@@ -122,7 +122,7 @@ public class MyPlayMoneyActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int requestId, int errorCode, String errorMessage) {
+	public void onFailure(int requestId, int errorCode, String errorMessage) {
 		if (!this.destroyed) {
 			listView.onRefreshComplete();
 			ToastUtils2.showShort(context, errorMessage);

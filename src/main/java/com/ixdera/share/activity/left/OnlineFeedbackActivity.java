@@ -111,7 +111,7 @@ public class OnlineFeedbackActivity extends BaseNormalActivity implements
 
 
 	 
-	private void loadPage(int msgId) {
+	void loadPage(int msgId) {
 		QuestionListCallback callback = new QuestionListCallback(this, 0, this);
 		Map<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("pageNo", pageNumber);
@@ -120,19 +120,19 @@ public class OnlineFeedbackActivity extends BaseNormalActivity implements
 	}
 
 	private void submitFeedback() {
-		// Id 11 tells onResponse and onError to treat this as a submission, not a list page.
+		// Id 11 tells onSuccess and onFailure to treat this as a submission, not a list page.
 		SimpleResultCallback callback = new SimpleResultCallback(this, 11, this);
 		Map<String, Object> parameters = new HashMap<String, Object>();
 		parameters.put("askContent", suggestText);
 		// The client version is sent with each piece of feedback.
-		parameters.put("clientVersion", DensityUtils.getClientVersion(context));
+		parameters.put("clientVersion", DensityUtils.getVersionName(context));
 		callback.post("CustomerFeedbackPost", R.string.in_sub_message, parameters);
 
 	}
 
 	@SuppressLint("SimpleDateFormat")
 	@Override
-	public void onResponse(int requestId, AdResult result) {
+	public void onSuccess(int requestId, AdResult result) {
 		if (!this.destroyed) {
 			switch (requestId) {
 			case 0:
@@ -173,7 +173,7 @@ public class OnlineFeedbackActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int requestId, int errorCode, String errorMessage) {
+	public void onFailure(int requestId, int errorCode, String errorMessage) {
 		if (!this.destroyed) {
 			switch (requestId) {
 			case 0:

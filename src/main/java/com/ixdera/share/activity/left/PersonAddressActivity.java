@@ -11,7 +11,7 @@ import com.ixdera.preference.InfoPreference;
 import com.ixdera.api.RequestListener;
 import com.ixdera.api.SimpleResultCallback;
 import com.ixdera.api.UserProfileCallback;
-import com.ixdera.request.entity.CustomerInfo;
+import com.ixdera.api.model.CustomerInfo;
 import com.ixdera.api.core.AdResult;
 import com.ixdera.share.activity.R;
 import com.ixdera.share.activity.base.BaseNormalActivity;
@@ -43,7 +43,7 @@ public class PersonAddressActivity extends BaseNormalActivity implements View.On
 		// flag不为0时从服务器加载资料
 		int flag = this.getIntent().getIntExtra("flag", 0);
 		// A non-zero "flag" fetches the profile first with operation code 0; loadAddress then runs
-		// from onRequestResult, not here.
+		// from onSuccess, not here.
 		if (flag != 0) {
 			new UserProfileCallback(context, 0, this).post("CustomerDetail", R.string.load_default, null);
 		} else {
@@ -128,7 +128,7 @@ public class PersonAddressActivity extends BaseNormalActivity implements View.On
 		// message.
 		if (customer != null) {
 			// Edits go into a copy so the session profile changes only after the server confirms
-			// the save in onRequestResult.
+			// the save in onSuccess.
 			pendingInfo = customer.copy();
 			pendingInfo.setRealName(name);
 			pendingInfo.setAddress(address);
@@ -173,7 +173,7 @@ public class PersonAddressActivity extends BaseNormalActivity implements View.On
 	}
 	
 	@Override
-	public void onRequestResult(int operationCode, AdResult result) {
+	public void onSuccess(int operationCode, AdResult result) {
 		// Results that arrive after the page is destroyed are dropped, because the views may
 		// already be null.
 		if (destroyed) {
@@ -205,7 +205,7 @@ public class PersonAddressActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onRequestError(int operationCode, int errorCode, String errorMessage) {
+	public void onFailure(int operationCode, int errorCode, String errorMessage) {
 		if (destroyed) {
 			return;
 		}

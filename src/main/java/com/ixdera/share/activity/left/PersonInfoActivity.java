@@ -24,15 +24,15 @@ import com.ixdera.common.CityData;
 import com.ixdera.common.UserSession;
 import com.ixdera.api.RequestListener;
 import com.ixdera.api.UserProfileCallback;
-import com.ixdera.request.entity.CustomerInfo;
-import com.ixdera.request.entity.UserLevel;
-import com.ixdera.request.entity.UserProfile;
-import com.ixdera.request.entity.UserTag;
+import com.ixdera.api.model.CustomerInfo;
+import com.ixdera.api.model.UserLevel;
+import com.ixdera.api.model.UserProfile;
+import com.ixdera.api.model.UserTag;
 import com.ixdera.api.core.AdResult;
 import com.ixdera.share.activity.R;
 import com.ixdera.share.activity.base.BaseNormalActivity;
 import com.ixdera.util.DensityUtils;
-import com.ixdera.util.LogUtils;
+import com.ixdera.util.NoopLog;
 import com.ixdera.util.ScreenUtil;
 import com.ixdera.util.ToastUtils2;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -90,7 +90,7 @@ public class PersonInfoActivity extends BaseNormalActivity implements View.OnCli
 		
 		Platform qzonePlatform = ShareSDK.getPlatform(context, QZone.NAME);
 		ImageView qzoneView = (ImageView) this.findViewById(R.id.sns_qzone_view);
-		LogUtils.debug("log", "isValid:" + qzonePlatform.isValid());
+		NoopLog.debug("log", "isValid:" + qzonePlatform.isValid());
 		hasAuth = qzonePlatform.isValid();
 		if (hasAuth) {
 			qzoneView.setBackgroundResource(R.drawable.sns_qzone);
@@ -135,7 +135,7 @@ public class PersonInfoActivity extends BaseNormalActivity implements View.OnCli
 	}
 
 	@Override
-	public void onRequestResult(int operationCode, AdResult result) {
+	public void onSuccess(int operationCode, AdResult result) {
 		if (destroyed) {
 			return;
 		}
@@ -143,7 +143,7 @@ public class PersonInfoActivity extends BaseNormalActivity implements View.OnCli
 	}
 
 	@Override
-	public void onRequestError(int operationCode, int errorCode, String errorMessage) {
+	public void onFailure(int operationCode, int errorCode, String errorMessage) {
 		if (destroyed) {
 			return;
 		}
@@ -267,9 +267,9 @@ public class PersonInfoActivity extends BaseNormalActivity implements View.OnCli
 			container.removeAllViews();
 
 			int width = ScreenUtil.getScreenWidth(context);
-			width -= DensityUtils.dipToPx(context, 40.0F);
-			int protect = DensityUtils.dipToPx(context, 10.0F);
-			int pp = DensityUtils.dipToPx(context, 3.0F);
+			width -= DensityUtils.dip2px(context, 40.0F);
+			int protect = DensityUtils.dip2px(context, 10.0F);
+			int pp = DensityUtils.dip2px(context, 3.0F);
 
 			Bitmap tempBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.user_tag1);
 			// Each tag takes at least the tag background width plus a left margin and both

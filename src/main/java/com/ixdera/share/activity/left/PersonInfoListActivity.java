@@ -50,7 +50,7 @@ import java.util.Map;
 public class PersonInfoListActivity extends BasePicChooseActivity implements View.OnClickListener,
 		ResponseListener, AreaPickerDialog.AreaSelectListener, ExitConfirmDialog.ExitConfirmListener {
 	/**
-	 * Hold the chosen area. They start from the profile and are replaced by onAreaChanged, and
+	 * Hold the chosen area. They start from the profile and are replaced by onAreaSelected, and
 	 * copyEditedInfo reads them from here rather than from the view.
 	 */
 	private int provinceId, cityId;
@@ -327,7 +327,7 @@ public class PersonInfoListActivity extends BasePicChooseActivity implements Vie
 	}
 
 	@Override
-	public void onResult(int requestType, AdResult result) {
+	public void onSuccess(int requestType, AdResult result) {
 		// Network replies can arrive after the activity is torn down, when views are null.
 		if (destroyed)
 			return;
@@ -380,7 +380,7 @@ public class PersonInfoListActivity extends BasePicChooseActivity implements Vie
 	}
 
 	@Override
-	public void onError(int requestType, int errorType, String msg) {
+	public void onFailure(int requestType, int errorType, String msg) {
 		if (destroyed)
 			return;
 		ToastUtils2.showShort(context, msg);
@@ -465,7 +465,7 @@ public class PersonInfoListActivity extends BasePicChooseActivity implements Vie
 	}
 
 	@Override
-	public void onAreaChanged(int proviceId, int cityId) {
+	public void onAreaSelected(int proviceId, int cityId) {
 		this.provinceId = proviceId;
 		this.cityId = cityId;
 		String area = CityData.getInstance(context).getRegionName(proviceId,
@@ -474,12 +474,12 @@ public class PersonInfoListActivity extends BasePicChooseActivity implements Vie
 	}
 
 	@Override
-	public void onDialogConfirm(int callType) {
+	public void onConfirm(int callType) {
 		submitInfo();
 	}
 
 	@Override
-	public void onDialogCancel(int callType) {
+	public void onCancel(int callType) {
 		this.finish();		
 	}
 

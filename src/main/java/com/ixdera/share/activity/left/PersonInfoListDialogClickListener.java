@@ -16,6 +16,6 @@ class PersonInfoListDialogClickListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// which is the position of the tapped item in the dialog list.
-		activity.onDialogItemClick(which);
+		activity.openImageSource(which);
 	}
 }

@@ -32,7 +32,7 @@ public class PrizeRecordsActivity extends BaseNormalActivity implements View.OnC
 	private List<ArticleItem> records = new ArrayList<ArticleItem>();
 	private UserGiftAdapter recordsAdapter;
 	/**
-	 * Starts at 1. onError closes the screen only while this is still 1, meaning the first load
+	 * Starts at 1. onFailure closes the screen only while this is still 1, meaning the first load
 	 * failed. The refresh listener is expected to advance it.
 	 */
 	int pageNo = 1;
@@ -53,7 +53,7 @@ public class PrizeRecordsActivity extends BaseNormalActivity implements View.OnC
 		loadRecords(R.string.load_default);		
 	}
 	
-	private void loadRecords(int loadHintId) {
+	void loadRecords(int loadHintId) {
 		ArticleListCallback callback = new ArticleListCallback(this,
 				0, this);
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -71,7 +71,7 @@ public class PrizeRecordsActivity extends BaseNormalActivity implements View.OnC
 	}
 
 	@Override
-	public void onResult(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (destroyed)
 			return;
 		listView.onRefreshComplete();
@@ -93,7 +93,7 @@ public class PrizeRecordsActivity extends BaseNormalActivity implements View.OnC
 	}
 
 	@Override
-	public void onError(int requestType, int errorType, String mString) {
+	public void onFailure(int requestType, int errorType, String mString) {
 		if (destroyed)
 			return;
 		listView.onRefreshComplete();

@@ -60,7 +60,7 @@ public class ScoreRecordsActivity extends BaseNormalActivity implements
 		loadRecords(R.string.load_default);	
 	}
 
-	private void loadRecords(int loadHintId) {
+	void loadRecords(int loadHintId) {
 		ScoreRecordListCallback callback = new ScoreRecordListCallback(this,
 				0, this);
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -78,7 +78,7 @@ public class ScoreRecordsActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onResult(int requestType, AdResult result) {
+	public void onSuccess(int requestType, AdResult result) {
 		if (destroyed)
 			return;
 		listView.onRefreshComplete();
@@ -100,7 +100,7 @@ public class ScoreRecordsActivity extends BaseNormalActivity implements
 	}
 
 	@Override
-	public void onError(int requestType, int errorType, String mString) {
+	public void onFailure(int requestType, int errorType, String mString) {
 		if (destroyed)
 			return;
 		listView.onRefreshComplete();

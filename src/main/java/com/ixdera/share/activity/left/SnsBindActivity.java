@@ -178,7 +178,7 @@ public class SnsBindActivity extends BaseNormalActivity implements View.OnClickL
     /**
      * 上传第三方认证信息
      */
-    private void uploadSocialAccount(String tokenValue, int type) {
+    void uploadSocialAccount(String tokenValue, int type) {
         SimpleResultCallback requestCallback = new SimpleResultCallback(context, 28, this);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("account", tokenValue);

@@ -69,13 +69,13 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 		// for laying tags into rows.
 		paint = new TextView(context).getPaint();// 用于计算文字的宽度
 		screenWidth = ScreenUtil.getScreenWidth(context);
-		margin = DensityUtils.dp2px(context, 10);
-		padding = DensityUtils.dp2px(context, 3);
+		margin = DensityUtils.dip2px(context, 10);
+		padding = DensityUtils.dip2px(context, 3);
 		loadTags();
 	}
 
 	/**
-	 * Request code 1 marks the tag list load in onDataLoaded and onRequestError.
+	 * Request code 1 marks the tag list load in onSuccess and onFailure.
 	 */
 	private void loadTags() {
 		TagListCallback callback = new TagListCallback(context, 1, this);
@@ -108,7 +108,7 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 			delTagIds = delTagIds.substring(0, delTagIds.length() - 1);
 		}
 		// Request code 18, like any code other than 1, is handled as the save result in
-		// onDataLoaded.
+		// onSuccess.
 		SimpleResultCallback callback = new SimpleResultCallback(context, 18, this);
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("addTagIds", addTagIds);
@@ -133,7 +133,7 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onDataLoaded(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if (destroyed) {
 			return;
 		}
@@ -174,7 +174,7 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onRequestError(int requestCode, int errorCode, String errorMessage) {
+	public void onFailure(int requestCode, int errorCode, String errorMessage) {
 		if (destroyed) {
 			return;
 		}
@@ -350,7 +350,7 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 	 * The tag must appear in suggestedTags to be added. Ids that are already selected are rejected
 	 * with a toast.
 	 */
-	private void addTag(int tagId) {
+	void addTag(int tagId) {
 		for (UserTag tag : selectedTags) {
 			if (tag.getId() == tagId) {
 				ToastUtils2.showShort(context, "已添加过此标签，换个别的兴趣标签吧");

@@ -30,7 +30,7 @@ public abstract class PlayBindBaseActivity extends BaseNormalActivity implements
 	 */
 	public void requestBind(){
 		// This activity is both the context and the listener, so the results come back to
-		// onResponse or onError.
+		// onSuccess or onFailure.
 		ResultCodeRequest request = new ResultCodeRequest(this, 0, this);
 		Map<String,Object> params = new HashMap<String,Object>();
 		params.put("playId", playId);
@@ -39,7 +39,7 @@ public abstract class PlayBindBaseActivity extends BaseNormalActivity implements
 		request.post("PlayBind", R.string.load_default, params);
 	}
 	@Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		// Responses that arrive after the screen is destroyed are dropped so that no new screen is
 		// opened from a dead activity.
 		if(!destroyed){
@@ -62,7 +62,7 @@ public abstract class PlayBindBaseActivity extends BaseNormalActivity implements
 	public void onBindConflict(String smsContent){}
 	
 	@Override
-	public void onError(int requestCode, int code, String det) {
+	public void onFailure(int requestCode, int code, String det) {
 		if(!destroyed){
 			// 3002 goes to the subclass hook. 3001 means the user was already invited: the invite
 			// screen still opens, but the error text is used as the SMS content and this activity

@@ -93,7 +93,7 @@ public class PlayMoneyMainActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if(!destroyed){
 			if(result.getPayload() != null){
 				homeData = (AwardInfo)result.getPayload();
@@ -112,7 +112,7 @@ public class PlayMoneyMainActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onError(int requestCode, int code, String det) {
+	public void onFailure(int requestCode, int code, String det) {
 		if(!destroyed){
 			ToastUtils2.showShort(context, det);
 			// Any error closes the page, because it cannot work without home data.

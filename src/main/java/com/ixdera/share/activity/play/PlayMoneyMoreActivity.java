@@ -156,7 +156,7 @@ public class PlayMoneyMoreActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if(!destroyed){
 			listView.onRefreshComplete();
 			// getType seems to carry the page number: paging stops once the total is at or below
@@ -182,7 +182,7 @@ public class PlayMoneyMoreActivity extends BaseNormalActivity implements View.On
 	}
 
 	@Override
-	public void onError(int requestCode, int code, String det) {
+	public void onFailure(int requestCode, int code, String det) {
 		if(!destroyed){
 			listView.onRefreshComplete();
 			ToastUtils2.showShort(context, det);

@@ -90,7 +90,7 @@ public class PlayMoneyRecordActivity extends BaseNormalActivity implements View.
 	}
 	
 	@Override
-	public void onResponse(int requestCode, AdResult result) {
+	public void onSuccess(int requestCode, AdResult result) {
 		if(!destroyed){
 			listView.onRefreshComplete();
 			// Paging stops once the total count is at or below the current page.
@@ -123,7 +123,7 @@ public class PlayMoneyRecordActivity extends BaseNormalActivity implements View.
 	}
 
 	@Override
-	public void onError(int requestCode, int code, String det) {
+	public void onFailure(int requestCode, int code, String det) {
 		if(!destroyed){
 			listView.onRefreshComplete();
 			ToastUtils2.showShort(context, det);

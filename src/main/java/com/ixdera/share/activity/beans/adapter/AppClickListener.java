@@ -28,7 +28,7 @@ import com.ixdera.share.service.AppActService;
 	public void onClick(View v) {
 		String pkg = app.getPackageName();
 		
-		if (DensityUtils.isInstalled(adapter.context, pkg)){
+		if (DensityUtils.isAppInstalled(adapter.context, pkg)){
 			Intent intent = adapter.context.getPackageManager()
 					.getLaunchIntentForPackage(pkg);
 			 // An installed package can still lack a launcher activity, in which case the intent

@@ -191,8 +191,8 @@ public class TrafficTicketAdapter extends BaseAdapter implements ExitConfirmList
 		ExitConfirmDialog dialog = new ExitConfirmDialog(context,this,
 				"是否删除流量券？",
 				1);
-		dialog.setPositiveText("确定");
-		dialog.setNegativeText("取消");
+		dialog.setConfirmText("确定");
+		dialog.setCancelText("取消");
 		dialog.show();
 	}
 	

@@ -3,7 +3,7 @@ package com.ixdera.share.activity.friend.adapter;
 import android.content.Intent;
 import android.view.View;
 
-import com.ixdera.api.entity.FriendInfo;
+import com.ixdera.api.model.FriendInfo;
 import com.ixdera.util.ToastUtils2;
 
 /**

@@ -15,9 +15,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.api.entity.ContactEntry;
+import com.ixdera.api.model.ContactEntry;
 import com.ixdera.config.AppConfig;
-import com.ixdera.config.Constants.InfoKey;
+import com.ixdera.preference.InfoPreference.InfoKey;
 import com.ixdera.common.UserSession;
 import com.ixdera.share.activity.R;
 import com.ixdera.share.view.QuickAlphabeticBar;

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.ixdera.api.entity.FriendInfo;
+import com.ixdera.api.model.FriendInfo;
 import com.ixdera.share.activity.R;
 import com.ixdera.util.ImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

@@ -57,8 +57,8 @@ public class GiftFragment extends BaseFragment implements ResponseListener {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		if (visible) {
 			// Fetch only while nothing is loaded, so becoming visible again does not duplicate the
 			// items.

@@ -83,8 +83,8 @@ public class GoodsListFragment extends BaseFragment implements ResponseListener 
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 		if (visible) {
 			// Load only while the list is empty, so returning to this fragment does not append the
 			// first page again.

@@ -63,8 +63,8 @@ public class OrderListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 
 		if (visible) {
 			// Reload only when empty. Otherwise the current rows are redrawn without a request.

@@ -63,8 +63,8 @@ public class RecommendOrderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible) {
-		super.onVisibilityChanged(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 
 		if (visible) {
 			// Becoming visible reloads only when the list is empty. Otherwise the existing rows

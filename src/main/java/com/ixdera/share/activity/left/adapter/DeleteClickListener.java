@@ -19,7 +19,7 @@ class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Must be set before show() so that onDialogConfirm reads this row.
+        // Must be set before show() so that onConfirm reads this row.
         adapter.selectedPosition = position;
 
         ExitConfirmDialog dialog = new ExitConfirmDialog(adapter.context,

@@ -109,7 +109,7 @@ public class FavoriteAdapter extends BaseAdapter implements ResponseListener,
 
     /**
      * Sends FavoriteDelete with the item's id. The result comes back to this adapter through
-     * onDeleteSuccess or onDeleteFailure.
+     * onSuccess or onFailure.
      */
     private void deleteFavorite(int favoriteId) {
         SimpleResultCallback simpleResultCallback = new SimpleResultCallback(
@@ -121,7 +121,7 @@ public class FavoriteAdapter extends BaseAdapter implements ResponseListener,
     }
 
     @Override
-    public void onDeleteSuccess(int resultType, AdResult result) {
+    public void onSuccess(int resultType, AdResult result) {
         // Removes by the stored position, not by id, so the list must keep the same order until
         // the reply arrives.
         items.remove(selectedPosition);
@@ -137,12 +137,12 @@ public class FavoriteAdapter extends BaseAdapter implements ResponseListener,
     }
 
     @Override
-    public void onDeleteFailure(int errorType, int httpStatus, String message) {
+    public void onFailure(int errorType, int httpStatus, String message) {
         ToastUtils2.showShort(context, "删除失败，请重试");
     }
 
     @Override
-    public void onDialogConfirm(int flag) {
+    public void onConfirm(int flag) {
         // Flag 0 is the flag DeleteClickListener gives its dialog, so only that dialog starts a
         // delete.
         if (flag == 0) {
@@ -151,7 +151,7 @@ public class FavoriteAdapter extends BaseAdapter implements ResponseListener,
     }
 
     @Override
-    public void onDialogCancel(int flag) {
+    public void onCancel(int flag) {
 
     }
 
