@@ -1,0 +1,84 @@
+package com.ixdera.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import backend.Server;
+import backend.User;
+import com.ixdera.common.UserSession;
+import com.ixdera.config.AppConfig;
+import com.ixdera.preference.LocalPreference;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The server stand-in on this machine, with the app pointed at it, and the moves a test makes on the device. */
+public class Backend {
+
+	public final Server server;
+
+	public Backend() throws Exception {
+		this(0);
+	}
+
+	public Backend(int port) throws Exception {
+		server = Server.start(port);
+		AppConfig.ApiConfig.port = server.port();
+		AppConfig.verifyCodeUrl = AppConfig.ApiConfig.getServerUrl() + "/touchverify.html";
+	}
+
+	public void stop() {
+		server.stop();
+	}
+
+	/** A registered user, logged in on the device as a successful Authc leaves it (the guide already seen). */
+	public User loggedIn(String mobile) {
+		User user = server.state.register(mobile);
+		UserSession session = UserSession.getInstance(RuntimeEnvironment.getApplication());
+		session.setPhoneNumber(mobile);
+		session.setSecret(user.secret);
+		session.setAccessToken(server.state.login(user));
+		session.setInviteCode(user.inviteCode);
+		session.setScoreCount(user.score);
+		session.setLoggedIn(true);
+		new LocalPreference(RuntimeEnvironment.getApplication()).putInt2(LocalPreference.LocalKey.IS_FIRST_LOGIN.name(), 1);
+		return user;
+	}
+
+	/**
+	 * Runs the main looper until done holds, at most ten seconds: HTTP replies arrive there, and its clock moves on
+	 * a tenth of a second a turn, so delayed steps come due.
+	 */
+	public static void pump(BooleanSupplier done) {
+		long deadline = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the next activity this one starts, and returns its intent. */
+	public static Intent nextStarted(Activity from) {
+		Intent[] next = new Intent[1];
+		pump(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Starts the activity the intent resolves to, as the system would. */
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) throws Exception {
+		ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+		String name = intent.getComponent() != null ? intent.getComponent().getClassName() : info.activityInfo.name;
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}

@@ -1,0 +1,69 @@
+/* Part of the backend stand-in (see Server): the users, sessions and settings it keeps in memory. */
+package backend;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class State {
+
+	public final Map<String, User> users = new LinkedHashMap<String, User>();
+	private final Map<String, User> tokens = new HashMap<String, User>();
+	/** SMS login codes sent, by phone number. */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	final Set<String> openCommands = new HashSet<String>();
+	private int ids = 1000;
+
+	/** The latest version code; a higher one than the app's is offered as an upgrade. */
+	public int latestVersion = 1;
+	public int mustUpgrade = 0;
+	public String versionName = "1.0";
+	public String versionText = "";
+	/** The splash images, as a JSON array text of {url, time}; "" for none. */
+	public String loadBg = "";
+	public int xcode = 1;
+	public int pcode = 0;
+
+	public synchronized int nextId() {
+		return ++ids;
+	}
+
+	/** The user of a phone number, registered on first use. */
+	public synchronized User register(String mobile) {
+		User user = users.get(mobile);
+		if (user == null) {
+			user = new User(nextId(), mobile);
+			users.put(mobile, user);
+		}
+		return user;
+	}
+
+	public User byMobile(String mobile) {
+		return users.get(mobile);
+	}
+
+	public synchronized User byToken(String token) {
+		return token == null ? null : tokens.get(token);
+	}
+
+	/** A fresh access token for the user; the old one stops working. */
+	public synchronized String login(User user) {
+		if (user.accessToken != null) tokens.remove(user.accessToken);
+		user.accessToken = Long.toHexString(Double.doubleToLongBits(Math.random())).substring(0, 12);
+		tokens.put(user.accessToken, user);
+		return user.accessToken;
+	}
+
+	public synchronized void logout(User user) {
+		tokens.remove(user.accessToken);
+		user.accessToken = null;
+	}
+
+	public static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+	}
+}

@@ -1,0 +1,65 @@
+/* Part of the backend stand-in (see Server): one registered user and what the jobs keep for them. */
+package backend;
+
+import com.google.gson.JsonObject;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class User {
+
+	public final int id;
+	public final String mobile;
+	public final String secret;
+	public final String inviteCode;
+	public String accessToken;
+	public String nickName = "";
+	public String iconPath = "";
+	public int score;
+	/** 1 until the user has been home once (the dialog ad shows at once for a new user). */
+	public int isNew = 1;
+	/** Profile fields by the names CustomerInfoPost sends. */
+	public final Map<String, String> profile = new LinkedHashMap<String, String>();
+	/** Messages as MessageList sends them, newest first. */
+	public final List<JsonObject> inbox = new ArrayList<JsonObject>();
+	/** Every bean change as CustomerScoreHistory sends it, newest first. */
+	public final List<JsonObject> ledger = new ArrayList<JsonObject>();
+	/** Favourites as FavoriteList sends them, newest first. */
+	public final List<JsonObject> favorites = new ArrayList<JsonObject>();
+
+	User(int id, String mobile) {
+		this.id = id;
+		this.mobile = mobile;
+		this.secret = "s" + Long.toHexString(Double.doubleToLongBits(Math.random()));
+		this.inviteCode = "i" + id;
+	}
+
+	/** Unread messages: status bit 0 clear. */
+	public int unreadCount() {
+		int count = 0;
+		for (JsonObject message : inbox)
+			if ((message.get("status").getAsInt() & 1) == 0) count++;
+		return count;
+	}
+
+	/** Puts a message in this user's inbox with a fresh id, unread. */
+	public JsonObject receive(State state, int msgType, String title, String content) {
+		JsonObject message = new JsonObject();
+		message.addProperty("id", state.nextId());
+		message.addProperty("title", title);
+		message.addProperty("content", content);
+		message.addProperty("createTime", State.now());
+		message.addProperty("msgType", msgType);
+		message.addProperty("objId", 0);
+		message.addProperty("sendMobile", "");
+		message.addProperty("redirectType", 0);
+		message.addProperty("url", "");
+		message.addProperty("status", 0);
+		message.addProperty("sendType", 1);
+		message.addProperty("msg", "");
+		message.addProperty("score", 0);
+		inbox.add(0, message);
+		return message;
+	}
+}
