@@ -1,6 +1,7 @@
 /* Part of the backend stand-in (see Server): the users, sessions and settings it keeps in memory. */
 package backend;
 
+import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -16,6 +17,10 @@ public class State {
 	/** SMS login codes sent, by phone number. */
 	public final Map<String, String> smsCodes = new HashMap<String, String>();
 	final Set<String> openCommands = new HashSet<String>();
+	/** What a favourite or a record may name, by "processType:id" (5 gift, 6 app, 7 flow order, 8 flow exchange): {title, iconPath}. */
+	public final Map<String, JsonObject> catalog = new HashMap<String, JsonObject>();
+	/** The app catalogue by id, in AppInfo's list form (AppCommands fills it; conditions elsewhere read it). */
+	public final Map<Integer, JsonObject> apps = new LinkedHashMap<Integer, JsonObject>();
 	private int ids = 1000;
 
 	/** The latest version code; a higher one than the app's is offered as an upgrade. */

@@ -3,6 +3,7 @@ package backend;
 
 import com.google.gson.JsonObject;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,6 +28,8 @@ public class User {
 	public final List<JsonObject> ledger = new ArrayList<JsonObject>();
 	/** Favourites as FavoriteList sends them, newest first. */
 	public final List<JsonObject> favorites = new ArrayList<JsonObject>();
+	/** This user's status of each app by app id (AppCommands moves it: download, install, activate, sign). */
+	public final Map<Integer, Integer> appStatus = new HashMap<Integer, Integer>();
 
 	User(int id, String mobile) {
 		this.id = id;

@@ -1,0 +1,8 @@
+/* Part of the backend stand-in (see Server): apps: lists, search, details, downloads and timed experience. */
+package backend;
+
+class AppCommands {
+
+	AppCommands(Server server) {
+	}
+}
