@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Server): what GET serves. img/<name> is a small picture (an uploaded one
  * when it was uploaded), file/<name> a file a module put (downloads honour Range, as DownloadJob resumes),
- * page/<name> a plain web page with the title and text a module put.
+ * page/<name> (or <name>.html) a plain web page with the title and text a module put.
  */
 package backend;
 
@@ -21,7 +21,7 @@ public class Files {
 	public static final Map<String, String> pages = new ConcurrentHashMap<String, String>();
 	/** A 1x1 grey PNG. */
 	private static final byte[] PICTURE = Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYDgAAxQDEwkSusQAAAABJRU5ErkJggg==");
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGNoAAAAggCBd81ytgAAAABJRU5ErkJggg==");
 
 	static void serve(Server server, HttpExchange exchange, String path) throws IOException {
 		String name = path.substring(path.lastIndexOf('/') + 1);
@@ -30,7 +30,7 @@ public class Files {
 			Server.send(exchange, 200, image != null ? "image/jpeg" : "image/png", image != null ? image : PICTURE);
 		} else if (path.startsWith("/file/") && files.containsKey(name)) {
 			download(exchange, files.get(name));
-		} else if (path.startsWith("/page/")) {
+		} else if (path.startsWith("/page/") || path.endsWith(".html")) {
 			String body = pages.containsKey(name) ? pages.get(name) : name;
 			String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body>" + body + "</body></html>";
 			Server.send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));

@@ -7,6 +7,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -21,6 +22,12 @@ public class State {
 	public final Map<String, JsonObject> catalog = new HashMap<String, JsonObject>();
 	/** The app catalogue by id, in AppInfo's list form (AppCommands fills it; conditions elsewhere read it). */
 	public final Map<Integer, JsonObject> apps = new LinkedHashMap<Integer, JsonObject>();
+	/** Play-money binds by relation id (PlayCommands adds them); a command given a relationId sets "status" 1 when its task is done. */
+	public final Map<Integer, JsonObject> plays = new LinkedHashMap<Integer, JsonObject>();
+	/** Who ordered, exchanged or won what, as FlowTradingHistory sends it ({mobile, createTime}, newest first), by "optType:id" (6 gift: MallCommands fills it). */
+	public final Map<String, List<JsonObject>> trades = new HashMap<String, List<JsonObject>>();
+	/** Clicks per ad id (AdClickRecord, sent by the ads of every area). */
+	public final Map<Integer, Integer> adClicks = new HashMap<Integer, Integer>();
 	private int ids = 1000;
 
 	/** The latest version code; a higher one than the app's is offered as an upgrade. */

@@ -5,8 +5,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class User {
 
@@ -20,6 +22,12 @@ public class User {
 	public int score;
 	/** 1 until the user has been home once (the dialog ad shows at once for a new user). */
 	public int isNew = 1;
+	/** This month's data in MB as realFlowInfo sends it (Home, FlowBar): used, and the package total. */
+	public double usedFlow = 150;
+	public double totalFlow = 500;
+	/** The phone bill in fen (NewBillRealQuery): money left and money owed. */
+	public int billBalance = 3650;
+	public int billOwed = 0;
 	/** Profile fields by the names CustomerInfoPost sends. */
 	public final Map<String, String> profile = new LinkedHashMap<String, String>();
 	/** Messages as MessageList sends them, newest first. */
@@ -28,8 +36,16 @@ public class User {
 	public final List<JsonObject> ledger = new ArrayList<JsonObject>();
 	/** Favourites as FavoriteList sends them, newest first. */
 	public final List<JsonObject> favorites = new ArrayList<JsonObject>();
+	/** Prizes won in the lottery as CustomerPrizeHistory sends them, newest first (MallCommands fills it). */
+	public final List<JsonObject> prizes = new ArrayList<JsonObject>();
+	/** Shares recorded by ShareRecordPost, each {objId, sourceCode, shareConfigId} as sent (ShareList410 counts them). */
+	public final List<JsonObject> shares = new ArrayList<JsonObject>();
+	/** The tag ids the user bound with TagBindPost (CustomerNewTask counts them as the tag item). */
+	public final Set<Integer> tags = new LinkedHashSet<Integer>();
 	/** This user's status of each app by app id (AppCommands moves it: download, install, activate, sign). */
 	public final Map<Integer, Integer> appStatus = new HashMap<Integer, Integer>();
+	/** Traffic tickets as TicketListNew sends them, newest first (FlowCommands puts exchanged flow here; TicketCommands uses, gives, deletes). */
+	public final List<JsonObject> tickets = new ArrayList<JsonObject>();
 
 	User(int id, String mobile) {
 		this.id = id;

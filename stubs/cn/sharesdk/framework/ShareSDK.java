@@ -1,7 +1,7 @@
 /*
  * Stand-in for the share and sign-in SDK cn.sharesdk (an outside SDK that no registry serves):
- * the entry point. initSDK records the app; getPlatform hands out one platform object per name,
- * kept in memory with the account bound to it.
+ * the entry point. initSDK records the app; getPlatform hands out one platform object per name and
+ * app, kept in memory with the account bound to it.
  */
 package cn.sharesdk.framework;
 
@@ -50,8 +50,8 @@ public class ShareSDK {
 	 */
 	public static synchronized Platform getPlatform(Context context, String name) {
 		Platform platform = platforms.get(name);
-		if (platform == null) {
-			Context ctx = context.getApplicationContext();
+		Context ctx = context.getApplicationContext();
+		if (platform == null || platform.context != ctx) {
 			if (SinaWeibo.NAME.equals(name)) {
 				platform = new SinaWeibo(ctx);
 			} else if (QQ.NAME.equals(name)) {

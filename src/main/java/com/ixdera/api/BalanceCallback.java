@@ -52,7 +52,7 @@ public class BalanceCallback extends BaseRequest {
             // The server keys use snake_case and are mapped onto the camelCase fields of
             // BalanceInfo. Keep the key strings exactly as they are.
             entity.balance = jsonMap.getValue("balance");
-            entity.charge = jsonMap.getValue("charge");
+            entity.arrears = jsonMap.getValue("charge");
             entity.historyCharge = jsonMap.getValue("history_charge");
             entity.realCharge = jsonMap.getValue("real_charge");
             entity.totalBalance = jsonMap.getValue("total_balance");

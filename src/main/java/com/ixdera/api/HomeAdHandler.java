@@ -12,6 +12,7 @@ import com.ixdera.api.model.AdInfo;
 import com.ixdera.api.model.AdItem;
 import com.ixdera.api.model.FlowInfo2;
 import com.ixdera.common.UserSession;
+import com.ixdera.util.AppConfig;
 import com.ixdera.util.DebugLog;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class HomeAdHandler extends BaseRequest {
 			// be present; only redUrl, isNew and giftUrl fall back to defaults.
 			String adJson = json.getString("adInfo");
 			adInfo.setRate(json.getString("rate"));
-			adInfo.setRedUrl(json.optString("redUrl"));// 红包链接接口
+			AppConfig.offsetX = json.optString("redUrl");// 红包链接接口
 			adInfo.setIsNew(json.optInt("isNew"));
 			UserSession.getInstance(context).setGiftUrl(json.optString("giftUrl"));
 			if (!TextUtils.isEmpty(adJson)) {

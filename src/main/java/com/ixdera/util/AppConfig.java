@@ -14,7 +14,7 @@ public class AppConfig {
 	// 流量查询页面
 	public static String flowQueryUrl = "";
 
-	// 右侧菜单页面
+	// 右侧菜单页面,取自首页接口的redUrl
 	public static String offsetX = "";
 
 	// 去购买页面

@@ -3,7 +3,9 @@ package com.ixdera.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import backend.Server;
@@ -71,6 +73,22 @@ public class Backend {
 		Intent[] next = new Intent[1];
 		pump(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** How many requests of the command have reached the server so far. */
+	public int posts(String cmd) {
+		synchronized (server) {
+			return (int) server.rawBodies.stream().filter(b -> Server.decrypt(b).contains("\"cmd\":\"" + cmd + "\"")).count();
+		}
+	}
+
+	/** Installs a package with a launcher activity on the device, as the installer would. */
+	public static void install(String pkg) {
+		ComponentName main = new ComponentName(pkg, pkg + ".Main");
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, launcher);
 	}
 
 	/** Starts the activity the intent resolves to, as the system would. */

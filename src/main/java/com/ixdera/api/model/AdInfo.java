@@ -6,7 +6,6 @@ import java.util.List;
 public class AdInfo {
 
 	private String rate;
-	private String redUrl;
 	private int isNew;
 	private AdConfig adConfig;
 	private List<AdItem> bottomAdList;
@@ -16,10 +15,6 @@ public class AdInfo {
 
 	public void setRate(String rate) {
 		this.rate = rate;
-	}
-
-	public void setRedUrl(String redUrl) {
-		this.redUrl = redUrl;
 	}
 
 	public int getNewUserFlag() {

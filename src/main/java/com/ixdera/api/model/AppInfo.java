@@ -1,5 +1,7 @@
 package com.ixdera.api.model;
 
+import com.ixdera.util.HashUtil;
+
 import java.util.List;
 
 /** 应用 */
@@ -237,15 +239,15 @@ public class AppInfo implements Comparable<AppInfo> {
 	}
 
 	public String getKey() {
-		return String.valueOf(id);
+		return HashUtil.hash(String.valueOf(id));
 	}
 
 	public String getDownloadKey() {
-		return String.valueOf(id);
+		return HashUtil.hash(String.valueOf(id));
 	}
 
 	public String getPackToken() {
-		return String.valueOf(id);
+		return HashUtil.hash(String.valueOf(id));
 	}
 
 	@Override

@@ -11,7 +11,6 @@ public class AttentionItem {
 	private int score;
 	private String title;
 	private String pageUrl;
-	private int bindType;
 
 	public int getId() {
 		return id;
@@ -78,6 +77,6 @@ public class AttentionItem {
 	}
 
 	public int getBindType() {
-		return bindType;
+		return status;
 	}
 }

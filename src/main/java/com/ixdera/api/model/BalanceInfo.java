@@ -4,7 +4,6 @@ package com.ixdera.api.model;
 public class BalanceInfo {
 
 	public String balance;
-	public String charge;
 	public String historyCharge;
 	public String realCharge;
 	public String totalBalance;

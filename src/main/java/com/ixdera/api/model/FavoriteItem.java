@@ -27,20 +27,26 @@ public class FavoriteItem {
 		this.title = title;
 	}
 
+	/** The client the item belongs to (3 Android). */
 	public int getType() {
-		return type;
+		return clientType;
 	}
 
 	public void setType(int type) {
 		this.type = type;
 	}
 
+	/** The kind of item (5 gift, 6 app, 7 flow order, 8 flow exchange). */
 	public int getCategory() {
-		return clientType;
+		return type;
 	}
 
 	public void setClientType(int clientType) {
 		this.clientType = clientType;
+	}
+
+	public int getObjId() {
+		return objId;
 	}
 
 	public void setObjId(int objId) {

@@ -494,7 +494,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
 				break;
 			case 1:
 				appInfo.setStatus(9);
-				updateProgress(progress, packagedName);
+				updateProgress(fileSize, packagedName);
 				bindStopButton();
 				break;
 			case 6:

@@ -340,10 +340,10 @@ public class TabFragmentFactory extends BaseFragment implements
 				|| listAdapter == null) {
 			return;
 		}
-		// Matches by package name. At most one entry is removed, and the loop breaks right after
+		// Matches by the app key. At most one entry is removed, and the loop breaks right after
 		// removing it, so the iteration never continues over a changed list.
 		for (AppInfo appInfo : apps) {
-			final String appId2 = appInfo.getPackageName();
+			final String appId2 = appInfo.getKey();
 			if(!appId2.equals(appId)) {
 				continue;
 			}

@@ -88,6 +88,7 @@ public class GoodsDetailActivity extends BaseNormalActivity implements View.OnCl
 		extras.putInt("goodsId", goods.getId());
 		extras.putString("picPath", goods.getPicPath());
 		extras.putInt("priceFlag", goods.getPriceFlag());
+		extras.putInt("score", goods.getPriceFlag() == 1 ? Integer.parseInt(goods.getMoney()) : 0);
 	}
 
 	private void loadGoodsDetail(int goodsId) {

@@ -26,19 +26,19 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
             switch (item.getCategory()) {
                 case 7:
                     intent.setAction("activity.lldbz.orderflowactivity");
-                    intent.putExtra("id", item.getId());
+                    intent.putExtra("id", item.getObjId());
                     break;
                 case 6:
                     intent.setAction("activity.lldbz.appdetailactivity");
-                    intent.putExtra("appId", item.getId());
+                    intent.putExtra("appId", item.getObjId());
                     break;
                 case 8:
                     intent.setAction("activity.lldbz.flowexchangeactivity");
-                    intent.putExtra("id", item.getId());
+                    intent.putExtra("id", item.getObjId());
                     break;
                 case 5:
                     intent.setAction("activity.lldbz.giftdrawactivity");
-                    intent.putExtra("giftId", item.getId());
+                    intent.putExtra("giftId", item.getObjId());
                     break;
             }
             // Unknown categories leave the action null, so nothing starts.
