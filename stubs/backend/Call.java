@@ -37,13 +37,7 @@ public class Call {
 
 	/** Moves beans for this user: recorded in the ledger and sent back as respScore. */
 	public void credit(int score, String reason) {
-		user.score += score;
+		user.move(score, reason);
 		respScore += score;
-		JsonObject row = new JsonObject();
-		row.addProperty("id", user.ledger.size() + 1);
-		row.addProperty("resion", reason);
-		row.addProperty("createTime", State.now());
-		row.addProperty("score", score);
-		user.ledger.add(0, row);
 	}
 }

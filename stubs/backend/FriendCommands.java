@@ -71,17 +71,6 @@ class FriendCommands {
 		return user.mobile.substring(0, 3) + "****" + user.mobile.substring(7);
 	}
 
-	/** Beans moved for a user who is not the caller: only the ledger, no respScore. */
-	private static void move(User user, int score, String reason) {
-		user.score += score;
-		JsonObject row = new JsonObject();
-		row.addProperty("id", user.ledger.size() + 1);
-		row.addProperty("resion", reason);
-		row.addProperty("createTime", State.now());
-		row.addProperty("score", score);
-		user.ledger.add(0, row);
-	}
-
 	/** Friends ranked by beans, most first. */
 	Reply friendList(Call call) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -179,12 +168,12 @@ class FriendCommands {
 		boolean agree = call.num("type") == 1;
 		if (agree && trade[1] == 1) {
 			if (other.score < trade[2]) return Reply.error(1208, "对方的智慧豆数量不足");
-			move(other, -trade[2], "赠送好友" + masked(call.user));
+			other.move(-trade[2], "赠送好友" + masked(call.user));
 			call.credit(trade[2], "好友" + masked(other) + "赠送");
 		} else if (agree) {
 			if (call.user.score < trade[2]) return Reply.error(1207, "您的智慧豆数量不足");
 			call.credit(-trade[2], "赠送好友" + masked(other));
-			move(other, trade[2], "好友" + masked(call.user) + "赠送");
+			other.move(trade[2], "好友" + masked(call.user) + "赠送");
 		}
 		pending.remove(message.get("id").getAsInt());
 		message.addProperty("redirectType", agree ? 5 : 6);

@@ -54,6 +54,17 @@ public class User {
 		this.inviteCode = "i" + id;
 	}
 
+	/** Moves beans: the balance and a ledger row as CustomerScoreHistory sends it. */
+	public void move(int score, String reason) {
+		this.score += score;
+		JsonObject row = new JsonObject();
+		row.addProperty("id", ledger.size() + 1);
+		row.addProperty("resion", reason);
+		row.addProperty("createTime", State.now());
+		row.addProperty("score", score);
+		ledger.add(0, row);
+	}
+
 	/** Unread messages: status bit 0 clear. */
 	public int unreadCount() {
 		int count = 0;
