@@ -10,10 +10,12 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import backend.Server;
 import backend.User;
+import com.ixdera.api.core.BaseRequest;
 import com.ixdera.common.UserSession;
 import com.ixdera.config.AppConfig;
 import com.ixdera.preference.LocalPreference;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,8 +35,14 @@ public class Backend {
 		AppConfig.verifyCodeUrl = AppConfig.ApiConfig.getServerUrl() + "/touchverify.html";
 	}
 
+	/**
+	 * Stops the server; requests still under way end here and the kept-alive connections close, so that none waits
+	 * on into the next test (whose server may get this one's port).
+	 */
 	public void stop() {
+		BaseRequest.httpClient.cancelAllRequests(true);
 		server.stop();
+		BaseRequest.httpClient.getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 	}
 
 	/** A registered user, logged in on the device as a successful Authc leaves it (the guide already seen). */
