@@ -1,5 +1,6 @@
 package com.ixdera.testing;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.TextView;
 import backend.Server;
 import backend.User;
 import com.ixdera.api.core.BaseRequest;
@@ -19,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The server stand-in on this machine, with the app pointed at it, and the moves a test makes on the device. */
 public class Backend {
@@ -74,6 +77,17 @@ public class Backend {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The text a screen's text view shows. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the toast and checks it is the latest one. */
+	public static void toast(String text) {
+		pump(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Waits for the next activity this one starts, and returns its intent. */

@@ -1,5 +1,7 @@
 package com.ixdera.share.activity.beans;
 
+import static com.ixdera.testing.Backend.toast;
+import static com.ixdera.testing.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +12,6 @@ import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import backend.User;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -49,15 +50,6 @@ public class BeansJobsTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitToast(String toast) {
-		Backend.pump(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -109,7 +101,7 @@ public class BeansJobsTest {
 		assertEquals("今日已签，明天再来吧!", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		stale.findViewById(R.id.qiandao_btn).performClick();
-		waitToast("今日已签，明天再来吧!");
+		toast("今日已签，明天再来吧!");
 		assertEquals(5, user.score);
 
 		report.findViewById(R.id.qd_rule_view).performClick();
@@ -160,7 +152,7 @@ public class BeansJobsTest {
 		assertEquals("com.tencent.mm", Backend.nextStarted(band).getPackage());
 
 		controller.pause().resume();
-		waitToast("绑定成功");
+		toast("绑定成功");
 		assertEquals(30, user.score);
 		assertEquals(2, attention.items.get(0).getStatus());
 		int sent = backend.server.rawBodies.size();
@@ -170,7 +162,7 @@ public class BeansJobsTest {
 		assertEquals(30, user.score);
 
 		list.performItemClick(null, 3, 3);
-		waitToast("领豆成功");
+		toast("领豆成功");
 		assertEquals(80, user.score);
 		assertEquals(0, new LocalPreference(attention).getInt(LocalPreference.LocalKey.ATTENTION_ID.name(), 0));
 	}
@@ -186,7 +178,7 @@ public class BeansJobsTest {
 		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_view).performClick();
 		assertEquals("com.example.app101", Backend.nextStarted(act).getPackage());
 		Robolectric.buildService(AppActService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-		waitToast("恭喜~激活成功！");
+		toast("恭喜~激活成功！");
 		assertEquals(4, act.activities.size());
 		assertEquals(20, user.score);
 
@@ -215,11 +207,11 @@ public class BeansJobsTest {
 		TaskActivity stale = Robolectric.buildActivity(TaskActivity.class).setup().get();
 		Backend.pump(() -> "100%".equals(text(task, R.id.progress_view)) && "100%".equals(text(stale, R.id.progress_view)));
 		assertTrue(task.findViewById(R.id.score_btn).performClick());
-		waitToast("恭喜~领豆成功");
+		toast("恭喜~领豆成功");
 		assertEquals("已完成", text(task, R.id.score_btn));
 		assertEquals(100, user.score);
 		stale.findViewById(R.id.score_btn).performClick();
-		waitToast("您已领取过了");
+		toast("您已领取过了");
 		assertEquals(100, user.score);
 	}
 }

@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.flow;
 
+import static com.ixdera.testing.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +55,6 @@ public class FlowTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The view under root showing the text, or null. */

@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.flow;
 
+import static com.ixdera.testing.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -56,10 +57,6 @@ public class TicketTest {
 		JsonObject ticket = TicketCommands.ticket(backend.server.state, name, 30, 2, status);
 		ticket.addProperty("isRetry", isRetry);
 		return ticket;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The wallet's row (traffic_layout) of the ticket named, as laid out in the list. */

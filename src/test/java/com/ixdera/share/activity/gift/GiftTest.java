@@ -1,6 +1,6 @@
 package com.ixdera.share.activity.gift;
 
-import static com.ixdera.share.activity.gift.MallTest.text;
+import static com.ixdera.testing.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

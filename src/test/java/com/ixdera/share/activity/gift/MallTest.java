@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.gift;
 
+import static com.ixdera.testing.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,6 @@ public class MallTest {
 	@After
 	public void tearDown() {
 		backend.stop();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The view of the list's row that shows the text. */

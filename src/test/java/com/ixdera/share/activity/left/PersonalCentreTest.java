@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.left;
 
+import static com.ixdera.testing.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -75,11 +76,6 @@ public class PersonalCentreTest {
 		List<String> texts = new ArrayList<String>();
 		for (int id : ids) texts.add(((TextView) activity.findViewById(id)).getText().toString());
 		return String.join("|", texts);
-	}
-
-	private static void toast(String message) {
-		Backend.pump(() -> message.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(message, ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Confirms the latest ExitConfirmDialog, checking its message. */

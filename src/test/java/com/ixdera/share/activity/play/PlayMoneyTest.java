@@ -1,5 +1,6 @@
 package com.ixdera.share.activity.play;
 
+import static com.ixdera.testing.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +49,6 @@ public class PlayMoneyTest {
 
 	private static Intent typed(String action, int type) {
 		return new Intent(action).putExtra("type", type);
-	}
-
-	private static void pumpToast(String text) {
-		Backend.pump(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	private static ListAdapter rows(Activity activity, int id) {
@@ -130,7 +126,7 @@ public class PlayMoneyTest {
 
 		Activity recommendation = Backend.start(pick);
 		bind(recommendation, R.id.search_edit_view, R.id.search_text_view, "13800000122");
-		pumpToast("提交成功");
+		toast("提交成功");
 		assertEquals(2, backend.server.state.plays.size());
 
 		PlayMoneyRecordActivity records = Robolectric.buildActivity(PlayMoneyRecordActivity.class, typed("activity.lldbz.playmoneyrecordactivity", 2)).setup().get();
@@ -161,7 +157,7 @@ public class PlayMoneyTest {
 		Intent intent = typed("activity.lldbz.friendrecommendactivity", 2).putExtra("playId", app);
 		FriendRecommendActivity first = Robolectric.buildActivity(FriendRecommendActivity.class, intent).setup().get();
 		bind(first, R.id.search_edit_view, R.id.search_text_view, "13800000132");
-		pumpToast("提交成功");
+		toast("提交成功");
 
 		FriendRecommendActivity recommendation = Robolectric.buildActivity(FriendRecommendActivity.class, intent).setup().get();
 		assertEquals(View.VISIBLE, recommendation.findViewById(R.id.search_history_llayout).getVisibility());
@@ -169,7 +165,7 @@ public class PlayMoneyTest {
 		history.performItemClick(null, 0, 0);
 		assertEquals("13800000132", ((EditText) recommendation.findViewById(R.id.search_edit_view)).getText().toString());
 		recommendation.findViewById(R.id.search_text_view).performClick();
-		pumpToast("该用户已被邀请，本次邀请无奖励");
+		toast("该用户已被邀请，本次邀请无奖励");
 		assertEquals("activity.lldbz.friendinvitetwoactivity", Backend.nextStarted(recommendation).getAction());
 		bind(recommendation, R.id.search_edit_view, R.id.search_text_view, "");
 		assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
