@@ -123,7 +123,7 @@ public class BeansJobsTest {
 		}
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class).setup().get();
 		ListView list = ((PullToRefreshListView) share.findViewById(R.id.list_view)).getRefreshableView();
-		Backend.pump(() -> list.getAdapter().getCount() >= 7);
+		Backend.pump(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 7);
 		GiftShareItem card = (GiftShareItem) list.getAdapter().getItem(3);
 		assertEquals(302, card.getId());
 		assertEquals(2, card.getShareCount());

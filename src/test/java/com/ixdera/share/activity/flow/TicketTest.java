@@ -17,6 +17,7 @@ import android.widget.TextView;
 import backend.TicketCommands;
 import backend.User;
 import com.google.gson.JsonObject;
+import com.ixdera.api.model.TrafficTicket;
 import com.ixdera.share.activity.R;
 import com.ixdera.share.view.ExitConfirmDialog;
 import com.ixdera.share.view.TrafficTicketDialog;
@@ -88,7 +89,14 @@ public class TicketTest {
 		Backend.pump(() -> detail.isFinishing());
 		assertEquals("流量券兑换请求已收到，正在处理中", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, unused.get("status").getAsInt());
-		Backend.pump(() -> text(wallet, R.id.not_usecount_tv).equals("2张未使用") && FlowTest.find(wallet.findViewById(R.id.ticketList), "30M全国流量") != null);
+		ListView list = (ListView) wallet.findViewById(R.id.ticketList);
+		Backend.pump(() -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				Object item = list.getAdapter().getItem(i);
+				if (item instanceof TrafficTicket && ((TrafficTicket) item).getName().equals("30M全国流量")) return ((TrafficTicket) item).getStatus() == 1;
+			}
+			return false;
+		});
 		ticketRow(wallet, "30M全国流量").performClick();
 		assertEquals("流量券兑换正在处理中，请耐心等候", ShadowToast.getTextOfLatestToast());
 

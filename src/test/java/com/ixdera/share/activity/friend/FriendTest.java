@@ -259,8 +259,8 @@ public class FriendTest {
 		ActivityController<ContactListActivity> controller = Robolectric.buildActivity(ContactListActivity.class,
 				new Intent().putExtra("tag", ContactListActivity.MODE_PICK)).setup();
 		ContactListActivity contacts = controller.get();
-		Backend.pump(() -> contacts.contacts.size() == 4);
 		ListView list = contacts.findViewById(R.id.acbuwa_list);
+		Backend.pump(() -> contacts.contacts.size() == 4 && list.getAdapter() != null);
 		assertEquals("13900000042", contacts.contacts.get(0).getNumber());
 		assertEquals("13800000041", contacts.contacts.get(2).getNumber());
 		assertEquals("#", contacts.contacts.get(3).getSortKey());

@@ -53,7 +53,7 @@ public class PlayMoneyTest {
 
 	private static ListAdapter rows(Activity activity, int id) {
 		ListView list = ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-		Backend.pump(() -> list.getAdapter().getCount() > 2);
+		Backend.pump(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
 		return list.getAdapter();
 	}
 
