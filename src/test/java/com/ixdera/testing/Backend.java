@@ -16,8 +16,8 @@ import com.ixdera.api.core.BaseRequest;
 import com.ixdera.common.UserSession;
 import com.ixdera.config.AppConfig;
 import com.ixdera.preference.LocalPreference;
+import com.loopj.android.http.AsyncHttpClient;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -34,18 +34,19 @@ public class Backend {
 
 	public Backend(int port) throws Exception {
 		server = Server.start(port);
+		BaseRequest.httpClient = new AsyncHttpClient();
 		AppConfig.ApiConfig.port = server.port();
 		AppConfig.verifyCodeUrl = AppConfig.ApiConfig.getServerUrl() + "/touchverify.html";
 	}
 
 	/**
-	 * Stops the server; requests still under way end here and the kept-alive connections close, so that none waits
-	 * on into the next test (whose server may get this one's port).
+	 * Stops the server and the test's HTTP client (each test has its own, as a new app process would), so that no
+	 * request or connection of this test holds on into the next one.
 	 */
 	public void stop() {
 		BaseRequest.httpClient.cancelAllRequests(true);
+		BaseRequest.httpClient.getHttpClient().getConnectionManager().shutdown();
 		server.stop();
-		BaseRequest.httpClient.getHttpClient().getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
 	}
 
 	/** A registered user, logged in on the device as a successful Authc leaves it (the guide already seen). */
