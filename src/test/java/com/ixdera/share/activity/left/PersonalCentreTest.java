@@ -237,7 +237,7 @@ public class PersonalCentreTest {
 		sns.findViewById(R.id.sina_layout).performClick();
 		toast("绑定成功");
 		sns.findViewById(R.id.qzone_layout).performClick();
-		Backend.pump(() -> user.profile.containsKey("social10"));
+		Backend.pump(() -> user.profile.containsKey("social10") && text(sns, R.id.qzone_bd_state_view).equals("解绑"));
 		assertEquals("sinaweibo_user|qzone_user", user.profile.get("social1") + "|" + user.profile.get("social10"));
 		assertEquals("解绑|未绑定|解绑", text(sns, R.id.sina_bd_state_view, R.id.renren_bd_state_view, R.id.qzone_bd_state_view));
 		sns.findViewById(R.id.sina_layout).performClick();
