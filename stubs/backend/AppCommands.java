@@ -148,6 +148,7 @@ class AppCommands {
 	}
 
 	Reply detail(Call call) {
+		call.user.read(call.num("msgId"));
 		JsonObject app = call.state.apps.get(call.num("id"));
 		if (app == null) return Reply.error(1, "抱歉~应用不存在");
 		int id = app.get("id").getAsInt();
@@ -207,6 +208,10 @@ class AppCommands {
 		lastDay.put(key, State.now().substring(0, 10));
 		call.user.appStatus.put(id, done > SIGN_DAYS ? 7 : 5);
 		call.credit(score, (activate ? "激活" : "签到") + app.get("appName").getAsString());
+		JsonObject play = call.state.plays.get(call.num("relationId"));
+		if (activate && play != null && play.get("doType").getAsInt() == 2 && play.get("targetId").getAsInt() == id
+				&& play.get("toMobile").getAsString().equals(call.user.mobile))
+			PlayCommands.complete(call.state, play);
 		JsonObject data = new JsonObject();
 		data.addProperty("processName", activate ? "激活" : "签到");
 		data.addProperty("processTime", done);

@@ -19,8 +19,6 @@ import javax.imageio.ImageIO;
 
 class FlowCommands {
 
-	/** The flow the user's plan holds each month, in MB, before the packages ordered. */
-	private static final int PLAN_FLOW = 500;
 	/** The phone of a user who ordered before the stand-in started (the renewal beans need an order of an earlier month). */
 	private static final String KEPT_MOBILE = "13900000009";
 
@@ -39,8 +37,6 @@ class FlowCommands {
 	private final Map<String, String> exchanged = new HashMap<String, String>();
 	/** Image codes shown, by "userId:flowId". */
 	private final Map<String, String> imageCodes = new HashMap<String, String>();
-	/** Flow each user has used this month, in MB. */
-	private final Map<Integer, Integer> used = new HashMap<Integer, Integer>();
 	private final State state;
 
 	FlowCommands(Server server) {
@@ -54,7 +50,7 @@ class FlowCommands {
 		exchange(server, 12, "100M全国流量", 900, 100, 1, 0, 10);
 		exchange(server, 13, "500M 4G流量", 2000, 500, 10, 1, 30);
 		exchange(server, 14, "50M全国流量", 500, 50, 10, 0, 5).add("apps", array(101, 102));
-		Files.pages.put("buyflow", "线上充值：运营商的页面");
+		Files.pages.put("flowpay", "线上充值：运营商的页面");
 		server.on("FlowList", false, this::flowList);
 		server.on("FlowOrderDetail", false, this::orderDetail);
 		server.on("FlowTradingHistory", false, this::tradingHistory);
@@ -218,6 +214,7 @@ class FlowCommands {
 	}
 
 	Reply orderDetail(Call call) {
+		call.user.read(call.num("msgId"));
 		JsonObject pack = find(call, "id", 1);
 		if (pack == null) return Reply.error(1, "该流量包已下架");
 		JsonObject data = new JsonObject();
@@ -288,11 +285,12 @@ class FlowCommands {
 		imageCodes.remove(call.user.id + ":" + id);
 		state.smsCodes.remove(call.user.mobile + ":" + id);
 		orders(call.user).add(order(id, State.now(), false));
+		call.user.totalFlow += num(pack, "size");
 		trade(call.user, 1, id);
 		JsonObject play = state.plays.get(call.num("relationId"));
 		if (play != null && num(play, "doType") == 3 && num(play, "targetId") == id
 				&& play.get("toMobile").getAsString().equals(call.user.mobile))
-			play.addProperty("status", 1);
+			PlayCommands.complete(state, play);
 		JsonObject data = new JsonObject();
 		data.addProperty("number", call.user.mobile);
 		data.addProperty("password", "");
@@ -397,6 +395,7 @@ class FlowCommands {
 	}
 
 	Reply exchangeDetail(Call call) {
+		call.user.read(call.num("msgId"));
 		JsonObject pack = find(call, "id", 2);
 		if (pack == null) return Reply.error(1, "此流量缺货，请兑换别的流量吧!");
 		JsonObject data = new JsonObject();
@@ -457,18 +456,16 @@ class FlowCommands {
 	Reply pay(Call call) {
 		JsonObject data = new JsonObject();
 		data.add("adInfo", adInfo(call.server));
-		data.addProperty("flowUrl", call.server.base() + "page/buyflow");
+		data.addProperty("flowUrl", call.server.base() + "page/flowpay");
 		return Reply.ok(data);
 	}
 
-	/** The user's flow this month: the plan and the packages ordered this month against what is used. Signed by md5(mobile + inviteCode). */
+	/** The user's flow this month, the figures Home sends too. Signed by md5(mobile + inviteCode). */
 	Reply flowBar(Call call) throws Exception {
 		User user = state.byMobile(call.str("mobile"));
 		if (user == null || !md5(user.mobile + user.inviteCode).equals(call.str("signTxt"))) return Reply.error(1, "签名错误");
-		int total = PLAN_FLOW;
-		for (JsonObject order : orders(user))
-			if (order.get("month").getAsString().equals(month())) total += num(packages.get(num(order, "flowId")), "size");
-		int usedFlow = used.computeIfAbsent(user.id, k -> 320);
+		int total = user.totalFlow;
+		int usedFlow = user.usedFlow;
 		JsonObject info = new JsonObject();
 		info.addProperty("totalFlow", String.valueOf(total));
 		info.addProperty("usedFlow", String.valueOf(usedFlow));

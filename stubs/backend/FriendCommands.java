@@ -51,12 +51,6 @@ class FriendCommands {
 		return set;
 	}
 
-	private User byId(int id) {
-		for (User user : state.users.values())
-			if (user.id == id) return user;
-		return null;
-	}
-
 	private static JsonObject row(User user) {
 		JsonObject row = new JsonObject();
 		row.addProperty("iconPath", user.iconPath);
@@ -74,13 +68,13 @@ class FriendCommands {
 	/** Friends ranked by beans, most first. */
 	Reply friendList(Call call) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
-		for (int id : friendsOf(call.user)) rows.add(row(byId(id)));
+		for (int id : friendsOf(call.user)) rows.add(row(state.byId(id)));
 		rows.sort((a, b) -> b.get("score").getAsInt() - a.get("score").getAsInt());
 		return Reply.ok(Reply.page(rows, call.num("pageNo"), 10));
 	}
 
 	Reply friendDelete(Call call) {
-		User friend = byId(call.num("fid"));
+		User friend = state.byId(call.num("fid"));
 		if (friend == null || !friendsOf(call.user).remove(friend.id)) return Reply.error(1202, "对方不是您的好友");
 		friendsOf(friend).remove(call.user.id);
 		return Reply.ok("", "删除成功");
@@ -117,7 +111,7 @@ class FriendCommands {
 		if (message == null || message.get("msgType").getAsInt() != 3) return Reply.error(1101, "消息不存在");
 		int[] request = pending.remove(message.get("id").getAsInt());
 		if (request == null) return Reply.error(1201, "该请求已处理");
-		User sender = byId(request[0]);
+		User sender = state.byId(request[0]);
 		boolean agree = call.num("type") == 1;
 		if (agree) {
 			friendsOf(call.user).add(sender.id);
@@ -138,7 +132,7 @@ class FriendCommands {
 	Reply scoreTrade(Call call) {
 		int type = call.num("type");
 		int score = call.num("score");
-		User friend = byId(call.num("desUserId"));
+		User friend = state.byId(call.num("desUserId"));
 		if (friend == null || !friendsOf(call.user).contains(friend.id)) return Reply.error(1202, "对方不是您的好友");
 		if (score <= 0 || score % 10 != 0) return Reply.error(1205, "请填10的整数倍");
 		if (score > TRADE_SCORE) return Reply.error(1206, "单次赠送、索取不能超过" + TRADE_SCORE + "智慧豆");
@@ -164,7 +158,7 @@ class FriendCommands {
 		if (message == null || message.get("msgType").getAsInt() != 4) return Reply.error(1101, "消息不存在");
 		int[] trade = pending.get(message.get("id").getAsInt());
 		if (trade == null) return Reply.error(1201, "该消息已处理");
-		User other = byId(trade[0]);
+		User other = state.byId(trade[0]);
 		boolean agree = call.num("type") == 1;
 		if (agree && trade[1] == 1) {
 			if (other.score < trade[2]) return Reply.error(1208, "对方的智慧豆数量不足");

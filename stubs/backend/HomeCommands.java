@@ -13,6 +13,8 @@ class HomeCommands {
 	private final JsonArray grid = new JsonArray();
 	/** The web links the app takes by title; "签到", "赚豆安卓" and "流量查询" are left to the app's own screens. */
 	private final JsonArray links = new JsonArray();
+	/** The "购流量" link, sent only while State.buyFlowLink is on. */
+	private final JsonObject buyFlow;
 	private final JsonObject dialogAd;
 
 	HomeCommands(Server server) {
@@ -23,7 +25,7 @@ class HomeCommands {
 		grid.add(ad(12, 1, 3200, 0, "淘流量", base + "img/grid12.png", ""));
 		grid.add(ad(13, 2, 0, 0, "话费红包", base + "img/grid13.png", page(base, "redpacket", "话费红包天天抢")));
 		grid.add(ad(14, 3, 0, 0, "运营商网上营业厅", base + "img/grid14.png", page(base, "hall", "网上营业厅")));
-		links.add(ad(31, 2, 0, 0, "购流量", "", page(base, "buyflow", "流量包：30M 5元，100M 10元")));
+		buyFlow = ad(31, 2, 0, 0, "购流量", "", page(base, "buyflow", "流量包：30M 5元，100M 10元"));
 		links.add(ad(32, 2, 0, 0, "话费查询", "", page(base, "billquery", "本月话费明细")));
 		links.add(ad(33, 2, 0, 0, "缴费充值", "", page(base, "payment", "话费充值：30元 50元 100元")));
 		dialogAd = ad(21, 1, 2100, 0, "智慧豆商城上新", base + "img/dialog21.png", "");
@@ -61,7 +63,7 @@ class HomeCommands {
 		adInfo.addProperty("placeType", 1);
 		adInfo.addProperty("token", "");
 		adInfo.add("adInfoList", banners);
-		double surplus = Math.max(user.totalFlow - user.usedFlow, 0);
+		int surplus = Math.max(user.totalFlow - user.usedFlow, 0);
 		JsonObject flow = new JsonObject();
 		flow.addProperty("usedFlow", user.usedFlow);
 		flow.addProperty("surplusFlow", surplus);
@@ -79,7 +81,9 @@ class HomeCommands {
 		data.addProperty("isNew", user.isNew);
 		data.addProperty("giftUrl", base + "page/invite");
 		data.add("bottomAd", grid);
-		data.add("menuAd", links);
+		JsonArray menu = links.deepCopy();
+		if (call.state.buyFlowLink) menu.add(buyFlow);
+		data.add("menuAd", menu);
 		data.add("dlgAd", dialogAd);
 		data.add("realFlowInfo", flow);
 		return Reply.ok(data);

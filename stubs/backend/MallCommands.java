@@ -129,6 +129,7 @@ public class MallCommands {
 	}
 
 	Reply giftDetail(Call call) {
+		call.user.read(call.num("msgId"));
 		JsonObject gift = gifts.get(call.num("giftId"));
 		if (gift == null) return Reply.error(2001, "该礼品已下架");
 		JsonObject data = pick(gift, "id", "giftName", "iconPath", "score", "giftCount", "giftPresent", "imgPath");

@@ -13,6 +13,8 @@ import java.util.TreeMap;
 
 class PlayCommands {
 
+	/** The recommender's award in beans by doType: 1 a friend registered, 2 an app activated, 3 a flow package ordered (follows, 4, have none here). */
+	private static final int[] AWARDS = {0, 100, 50, 200, 0};
 	private final State state;
 	/** Public accounts (doType 4) to recommend, by play id; apps (2) and flow packages (3) are those of State.catalog. */
 	private final Map<Integer, JsonObject> accounts = new LinkedHashMap<Integer, JsonObject>();
@@ -21,12 +23,13 @@ class PlayCommands {
 		state = server.state;
 		account(server, 1, "流量助手", "好友关注可得50智慧豆", "扫码关注后回复“流量”即可");
 		account(server, 2, "省钱生活", "好友关注可得30智慧豆", "扫码关注即可");
-		Files.pages.put("playrule", "邀请好友注册成功，每位可得100智慧豆；推荐的应用、流量包、公众号被好友激活、订购、关注后可得相应奖励。");
+		Files.pages.put("playrule", "邀请好友注册成功，每位可得" + AWARDS[1] + "智慧豆；推荐的应用、流量包、公众号被好友激活、订购、关注后可得相应奖励。");
 		server.on("PlayHome", false, this::playHome);
 		server.on("PlayList", false, this::playList);
 		server.on("PlayBind", false, this::playBind);
 		server.on("PlayFromList", false, this::playFromList);
 		server.on("PlayToList", false, this::playToList);
+		server.on("FriendInvitedList", false, this::invitedList);
 	}
 
 	private void account(Server server, int targetId, String name, String award, String remark) {
@@ -57,14 +60,14 @@ class PlayCommands {
 			if (!item.getKey().startsWith((doType == 2 ? 6 : 7) + ":")) continue;
 			int id = Integer.parseInt(item.getKey().substring(2));
 			list.put(id, task(id, doType, id, item.getValue().get("title").getAsString(), item.getValue().get("iconPath").getAsString(),
-					doType == 2 ? "好友激活可得50智慧豆" : "好友订购可得200智慧豆"));
+					(doType == 2 ? "好友激活可得" : "好友订购可得") + AWARDS[doType] + "智慧豆"));
 		}
 		return new ArrayList<JsonObject>(list.values());
 	}
 
 	Reply playHome(Call call) {
 		JsonObject data = new JsonObject();
-		data.addProperty("awardTxt", "100智慧豆");
+		data.addProperty("awardTxt", AWARDS[1] + "智慧豆");
 		data.addProperty("ruleUrl", call.server.base() + "page/playrule");
 		String[] keys = {"appList", "flowList", "followList"};
 		for (int doType = 2; doType <= 4; doType++) {
@@ -89,7 +92,7 @@ class PlayCommands {
 		if (doType == 1) {
 			if (state.byMobile(mobile) != null || bound(1, 0, mobile))
 				return new Reply(3001, sms, "该用户已被邀请");
-			bind(from, mobile, 1, task(0, 1, 0, "", "", "邀请好友注册可得100智慧豆"));
+			bind(from, mobile, 1, task(0, 1, 0, "", "", "邀请好友注册可得" + AWARDS[1] + "智慧豆"));
 			return Reply.ok(sms, "邀请成功");
 		}
 		User to = state.byMobile(mobile);
@@ -137,13 +140,17 @@ class PlayCommands {
 		state.plays.put(bind.get("id").getAsInt(), bind);
 	}
 
-	/** Marks a bind done once its target is: an invited number registered, a recommended app activated (status 5 up). */
-	private JsonObject done(JsonObject bind) {
-		User to = state.byMobile(bind.get("toMobile").getAsString());
-		Integer app = to == null ? null : to.appStatus.get(bind.get("targetId").getAsInt());
-		if (to != null && bind.get("doType").getAsInt() == 1 || app != null && app >= 5 && bind.get("doType").getAsInt() == 2)
-			bind.addProperty("status", 1);
-		return bind;
+	/**
+	 * Marks a bind done when its friend has done the task (registered, activated the app, ordered the package) and
+	 * credits the recommender its award, once.
+	 */
+	static void complete(State state, JsonObject bind) {
+		if (bind.get("status").getAsInt() == 1) return;
+		int doType = bind.get("doType").getAsInt();
+		bind.addProperty("status", 1);
+		bind.addProperty("doneTime", State.now());
+		String[] tasks = {"", "邀请好友注册", "推荐好友激活", "推荐好友订购"};
+		state.byId(bind.get("fromId").getAsInt()).move(AWARDS[doType], tasks[doType] + bind.get(doType == 1 ? "toMobile" : "targetName").getAsString());
 	}
 
 	/** The caller's records of a type, newest first, with counts in all, this month and this week. */
@@ -155,7 +162,6 @@ class PlayCommands {
 		int weekCount = 0;
 		for (JsonObject bind : state.plays.values()) {
 			if (bind.get("fromId").getAsInt() != call.user.id || bind.get("doType").getAsInt() != call.num("doType")) continue;
-			done(bind);
 			String time = bind.get("createTime").getAsString();
 			if (time.startsWith(month)) monthCount++;
 			if (time.compareTo(week) >= 0) weekCount++;
@@ -171,12 +177,27 @@ class PlayCommands {
 
 	/** The tasks recommended to the caller, newest first; opened from a message, that message is read. */
 	Reply playToList(Call call) {
-		for (JsonObject message : call.user.inbox)
-			if (message.get("id").getAsInt() == call.num("msgId"))
-				message.addProperty("status", message.get("status").getAsInt() | 1);
+		call.user.read(call.num("msgId"));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject bind : state.plays.values())
-			if (bind.get("doType").getAsInt() > 1 && bind.get("toMobile").getAsString().equals(call.user.mobile)) rows.add(0, done(bind));
+			if (bind.get("doType").getAsInt() > 1 && bind.get("toMobile").getAsString().equals(call.user.mobile)) rows.add(0, bind);
+		return Reply.ok(Reply.page(rows, call.num("pageNo"), 10));
+	}
+
+	/** The friends who registered after the caller invited their number, newest first. */
+	Reply invitedList(Call call) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonObject bind : state.plays.values()) {
+			if (bind.get("fromId").getAsInt() != call.user.id || bind.get("doType").getAsInt() != 1 || bind.get("status").getAsInt() != 1) continue;
+			User friend = state.byMobile(bind.get("toMobile").getAsString());
+			JsonObject row = new JsonObject();
+			row.addProperty("newMobile", friend.mobile);
+			row.addProperty("createTime", bind.get("doneTime").getAsString());
+			row.addProperty("newUserIcon", friend.iconPath);
+			row.addProperty("newNick", friend.nickName);
+			rows.add(0, row);
+		}
+		rows.sort((a, b) -> b.get("createTime").getAsString().compareTo(a.get("createTime").getAsString()));
 		return Reply.ok(Reply.page(rows, call.num("pageNo"), 10));
 	}
 }

@@ -39,23 +39,33 @@ public class State {
 	public String loadBg = "";
 	public int xcode = 1;
 	public int pcode = 0;
+	/** Whether Home sends the "购流量" link, which sends home's "加流量" to that web page instead of the flow station. */
+	public boolean buyFlowLink = false;
 
 	public synchronized int nextId() {
 		return ++ids;
 	}
 
-	/** The user of a phone number, registered on first use. */
+	/** The user of a phone number, registered on first use; registering completes the invitations to that number. */
 	public synchronized User register(String mobile) {
 		User user = users.get(mobile);
 		if (user == null) {
 			user = new User(nextId(), mobile);
 			users.put(mobile, user);
+			for (JsonObject bind : plays.values())
+				if (bind.get("doType").getAsInt() == 1 && bind.get("toMobile").getAsString().equals(mobile)) PlayCommands.complete(this, bind);
 		}
 		return user;
 	}
 
 	public User byMobile(String mobile) {
 		return users.get(mobile);
+	}
+
+	public User byId(int id) {
+		for (User user : users.values())
+			if (user.id == id) return user;
+		return null;
 	}
 
 	public synchronized User byToken(String token) {

@@ -177,8 +177,8 @@ class TaskCommands {
 			rows.add(row);
 		}
 		JsonObject data = new JsonObject();
-		data.addProperty("fromGift", "好友注册成功，你得100豆");
-		data.addProperty("toGift", "好友注册即得50豆");
+		data.addProperty("fromGift", "100智慧豆");
+		data.addProperty("toGift", "50智慧豆");
 		data.add("shareInfo", Reply.page(rows, call.num("pageNo"), PAGE_SIZE));
 		return Reply.ok(data);
 	}

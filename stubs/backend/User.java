@@ -23,8 +23,8 @@ public class User {
 	/** 1 until the user has been home once (the dialog ad shows at once for a new user). */
 	public int isNew = 1;
 	/** This month's data in MB as realFlowInfo sends it (Home, FlowBar): used, and the package total. */
-	public double usedFlow = 150;
-	public double totalFlow = 500;
+	public int usedFlow = 150;
+	public int totalFlow = 500;
 	/** The phone bill in fen (NewBillRealQuery): money left and money owed. */
 	public int billBalance = 3650;
 	public int billOwed = 0;
@@ -71,6 +71,12 @@ public class User {
 		for (JsonObject message : inbox)
 			if ((message.get("status").getAsInt() & 1) == 0) count++;
 		return count;
+	}
+
+	/** Marks the message of that id read, as opening it from the message box does. */
+	public void read(int msgId) {
+		for (JsonObject message : inbox)
+			if (message.get("id").getAsInt() == msgId) message.addProperty("status", message.get("status").getAsInt() | 1);
 	}
 
 	/** Puts a message in this user's inbox with a fresh id, unread. */

@@ -37,6 +37,8 @@ public class Backend {
 		BaseRequest.httpClient = new AsyncHttpClient();
 		AppConfig.ApiConfig.port = server.port();
 		AppConfig.verifyCodeUrl = AppConfig.ApiConfig.getServerUrl() + "/touchverify.html";
+		// a new app process has no web link for "加流量" until Home sends one
+		com.ixdera.util.AppConfig.buyFlowUrl = "";
 	}
 
 	/**

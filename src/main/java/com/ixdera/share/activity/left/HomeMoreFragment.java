@@ -151,6 +151,9 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 			bundle.putString("url", UserSession.getInstance((Context) getActivity()).getGiftUrl());
 			intent.putExtras(bundle);
 			break;
+		case R.id.invite_code_layout:
+			intent.setAction("activity.lldbz.inviterecordactivity");
+			break;
 		case R.id.zhuandou_layout:
 			intent.setAction("activity.lldbz.pointrecordsactivity");
 			break;

@@ -2,6 +2,7 @@ package com.ixdera.share.activity.flow;
 
 import static com.ixdera.testing.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -21,11 +22,13 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 import android.widget.TextView;
 import backend.User;
 import com.ixdera.common.UserSession;
 import com.ixdera.preference.FlowPreference;
 import com.ixdera.share.activity.R;
+import com.ixdera.share.activity.index.HomeTwoActivity;
 import com.ixdera.share.reciver.FlowNotifiReceiver;
 import com.ixdera.share.service.FlowNotifyService;
 import com.ixdera.util.HashUtil;
@@ -84,9 +87,29 @@ public class FlowTest {
 		return Backend.start(Backend.nextStarted(from));
 	}
 
+	/** Home, once its reply with the menu links is in, and the screen its "加流量" opens. */
+	private static Activity addFlow() throws Exception {
+		Activity home = Robolectric.buildActivity(HomeTwoActivity.class).setup().get();
+		home.onWindowFocusChanged(true);
+		Backend.pump(() -> ((GridView) home.findViewById(R.id.grid_view)).getAdapter() != null);
+		home.findViewById(R.id.add_flow_view).performClick();
+		return Backend.start(Backend.nextStarted(home));
+	}
+
+	@Test
+	public void withTheBuyFlowLinkHomesAddFlowOpensThatPageInstead() throws Exception {
+		backend.server.state.buyFlowLink = true;
+		Activity station = addFlow();
+		Intent page = Backend.nextStarted(station);
+		assertEquals("activity.lldbz.buyviewactivity", page.getAction());
+		assertEquals(backend.server.base() + "page/buyflow", page.getStringExtra("url"));
+		assertTrue(station.isFinishing());
+	}
+
 	@Test
 	public void orderingWithAnSmsCodeRecordsTheOrderAndOpensSuccess() throws Exception {
-		Activity station = Backend.start(new Intent("activity.lldbz.flowactivity"));
+		Activity station = addFlow();
+		assertFalse(station.isFinishing());
 		Backend.pump(() -> text(station, R.id.order_count_view).startsWith("订购可领"));
 		assertEquals("订购可领：0", text(station, R.id.order_count_view));
 		ExpandableListView packages = (ExpandableListView) station.findViewById(R.id.flow_list);
@@ -223,12 +246,12 @@ public class FlowTest {
 		FlowPreference prefs = new FlowPreference(app);
 		Backend.pump(() -> prefs.getInt2(FlowPreference.FlowKey.UPDATE_PERIOD.name(), 0) > 0);
 		assertEquals("500", prefs.getString2(FlowPreference.FlowKey.FLOW_TOTAL_VALUE.name()));
-		assertEquals("180", prefs.getString2(FlowPreference.FlowKey.FLOW_SURPLUS_VALUE.name()));
+		assertEquals("350", prefs.getString2(FlowPreference.FlowKey.FLOW_SURPLUS_VALUE.name()));
 		assertTrue(backend.server.rawBodies.get(0).startsWith("{") && backend.server.rawBodies.get(0).contains("FlowBar"));
 		Notification notice = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(R.drawable.notification);
 		View bar = notice.contentView.apply(app, new FrameLayout(app));
-		assertEquals("剩余180M", ((TextView) bar.findViewById(R.id.leave_view)).getText().toString());
-		assertEquals("已用320M/共500M", ((TextView) bar.findViewById(R.id.flow_view)).getText().toString());
+		assertEquals("剩余350M", ((TextView) bar.findViewById(R.id.leave_view)).getText().toString());
+		assertEquals("已用150M/共500M", ((TextView) bar.findViewById(R.id.flow_view)).getText().toString());
 		assertNotNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
 	}
 }

@@ -10,17 +10,26 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.Files;
 import backend.User;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdera.share.activity.LoginActivity;
 import com.ixdera.share.activity.R;
+import com.ixdera.share.activity.index.HomeTwoActivity;
 import com.ixdera.share.activity.friend.FriendRecommendActivity;
 import com.ixdera.share.activity.left.MyPlayMoneyActivity;
 import com.ixdera.testing.Backend;
+import java.lang.reflect.Method;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -202,5 +211,49 @@ public class PlayMoneyTest {
 		View sweep = attention.findViewById(R.id.sweep_view);
 		Backend.pump(() -> sweep.getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, sweep.getVisibility());
+	}
+
+	/** The invited-friends list behind the left menu's "邀请码" row, once loaded. */
+	private static Activity invitedFriends() throws Exception {
+		HomeTwoActivity home = Robolectric.buildActivity(HomeTwoActivity.class).setup().get();
+		home.findViewById(R.id.invite_code_layout).performClick();
+		Activity list = Backend.start(Backend.nextStarted(home));
+		Backend.pump(() -> ((LinearLayout) list.findViewById(R.id.list_layout)).getChildAt(0) instanceof TextView
+				|| ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView().getCount() > 1);
+		return list;
+	}
+
+	@Test
+	public void aFriendInvitedByNumberWhoRegistersShowsInTheInviteCodeList() throws Exception {
+		User me = backend.loggedIn("13800000151");
+		PlayMoneyMainActivity play = Robolectric.buildActivity(PlayMoneyMainActivity.class).setup().get();
+		ListView tasks = play.findViewById(R.id.list_view);
+		Backend.pump(() -> tasks.getAdapter() != null && tasks.getAdapter().getCount() > 1);
+		tasks.getAdapter().getView(0, null, tasks).performClick();
+		Activity dialog = Backend.start(shadowOf(play).getNextStartedActivity());
+		bind(dialog, R.id.mobile_view, R.id.sure_view, "13900000152");
+		Backend.nextStarted(dialog);
+
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		bind(login, R.id.mobile_view, R.id.verification_view, "13900000152");
+		WebView page = login.findViewById(R.id.verify_webview);
+		Backend.pump(() -> page.getVisibility() == View.VISIBLE && ((TextView) login.findViewById(R.id.verificat_view)).length() > 0);
+		Matcher token = Pattern.compile("jsMethod\\('([^']+)'\\)").matcher(Files.pages.get("touchverify.html"));
+		assertTrue(token.find());
+		Object bridge = shadowOf(page).getJavascriptInterface("androidShare");
+		Method jsMethod = bridge.getClass().getMethod("jsMethod", String.class);
+		jsMethod.setAccessible(true);
+		jsMethod.invoke(bridge, token.group(1));
+		((CheckBox) login.findViewById(R.id.select_all)).setChecked(true);
+		login.findViewById(R.id.next_btn).performClick();
+		assertEquals("activity.lldbz.home", Backend.nextStarted(login).getAction());
+
+		backend.loggedIn(me.mobile);
+		ListView friends = ((PullToRefreshListView) invitedFriends().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		assertEquals("13900000152", ((TextView) friends.getAdapter().getView(1, null, friends).findViewById(R.id.mobile_view)).getText().toString());
+
+		backend.loggedIn("13800000153");
+		LinearLayout empty = invitedFriends().findViewById(R.id.list_layout);
+		assertEquals("暂无数据", ((TextView) empty.getChildAt(0)).getText().toString());
 	}
 }
