@@ -268,6 +268,7 @@ class FlowCommands {
 	Reply smsVcode(Call call) {
 		JsonObject pack = find(call, "flowId", 1);
 		if (pack == null) return Reply.error(1, "该流量包已下架");
+		if (state.smsDown) return Reply.error(1, "短信发送失败，请稍后重试");
 		state.smsCodes.put(call.user.mobile + ":" + num(pack, "id"), code());
 		return Reply.ok("", "验证码已发送");
 	}

@@ -39,6 +39,8 @@ public class State {
 	public String loadBg = "";
 	public int xcode = 1;
 	public int pcode = 0;
+	/** When set, the carrier's SMS gateway is down: FlowSmsVcode fails. */
+	public boolean smsDown;
 
 	public synchronized int nextId() {
 		return ++ids;

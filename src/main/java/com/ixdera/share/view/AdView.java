@@ -263,7 +263,7 @@ public class AdView extends RelativeLayout implements
 						intent.putExtra("id", optId);
 						break;
 					case 2000:
-						intent.setAction("activity.lldbz.friendinvitetwoactivity");
+						intent.setAction("activity.lldbz.inputmobiledialog");
 						break;
 					case 2100:
 						intent.setAction("activity.lldbz.havetryactivity");

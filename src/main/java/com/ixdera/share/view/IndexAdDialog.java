@@ -147,7 +147,7 @@ public class IndexAdDialog extends Dialog implements View.OnClickListener, Image
                         intent.putExtra("id", targetId);
                         break;
                     case 2000:
-                        intent.setAction("activity.lldbz.friendinvitetwoactivity");
+                        intent.setAction("activity.lldbz.inputmobiledialog");
                         break;
                     case 2100:
                         intent.setAction("activity.lldbz.havetryactivity");

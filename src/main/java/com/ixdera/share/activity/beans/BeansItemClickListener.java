@@ -46,7 +46,7 @@ class BeansItemClickListener implements AdapterView.OnItemClickListener {
 				intent.putExtra("tag", FriendCircleActivity.modeAskFor);
 				break;
 			case 7:
-				intent = new Intent("activity.lldbz.friendinvitetwoactivity");
+				intent = new Intent("activity.lldbz.inputmobiledialog");
 				break;
 			case 9999:
 				intent = new Intent("activity.lldbz.taskactivity");

@@ -289,8 +289,9 @@ public class FlowOrderSureActivity extends BaseNormalActivity implements
 			break;
 		case 30:
 			ToastUtils2.showShort(context, msg);
-			// The send button's label is reset when sending fails.
+			// The send button's label is reset and it can be pressed again when sending fails.
 			verifyButton.setText("获取验证码");
+			verifyButton.setClickable(true);
 			break;
 		}
 	}

@@ -62,7 +62,6 @@ public class FriendInviteTwoActivity extends BaseNormalActivity implements View.
 	private void sendSms(){
 		SimpleResultCallback callback = new SimpleResultCallback(context, 37, this);
 		Map<String, Object> params = new HashMap<String, Object>();
-		// A missing "toMobile" extra is sent as a null parameter.
 		params.put("toMobile",getIntent().getStringExtra("toMobile"));
 		callback.post("PlaySmsSend", R.string.load_default, params);
 	}
@@ -70,7 +69,6 @@ public class FriendInviteTwoActivity extends BaseNormalActivity implements View.
 	@SuppressLint("NewApi")
 	public void copySmsContent() {
 		ClipboardManager cmb = (ClipboardManager) this.currentActivity.getSystemService(Context.CLIPBOARD_SERVICE);
-		// Throws if the "smsContent" extra is missing, since trim() is called on it.
 		cmb.setText(getIntent().getStringExtra("smsContent").trim());
 		ToastUtils2.showShort(context, "复制成功");
 	}

@@ -299,7 +299,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.backView:
-			notifyClose();
+			if (callbackMap.containsKey("back")) {
+				webView.loadUrl("javascript:" + callbackMap.get("back") + "()");
+			} else {
+				notifyClose();
+			}
 			break;
 		case R.id.closeView:
 			close();

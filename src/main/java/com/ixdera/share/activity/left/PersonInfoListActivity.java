@@ -215,11 +215,7 @@ public class PersonInfoListActivity extends BasePicChooseActivity implements Vie
 		UserSession session=UserSession.getInstance(context);
 		CustomerInfo c=session.getProfile().getCustomerInfo();
 		if(c!=null){
-			// editedInfo is built only once, from the view state at first use. Later edits made
-			// after an exit or submit attempt are not copied in.
-			if(editedInfo==null){
-				copyEditedInfo(c);
-			}
+			copyEditedInfo(c);
 			if(!c.getCompareKey().equals(editedInfo.getCompareKey())){
 				ExitConfirmDialog dialog = new ExitConfirmDialog(context, this,
 						"您的信息已经修改，是否保存？",0);
@@ -268,9 +264,7 @@ public class PersonInfoListActivity extends BasePicChooseActivity implements Vie
 		UserSession session=UserSession.getInstance(context);
 		CustomerInfo c=session.getProfile().getCustomerInfo();
 		if(c!=null){
-			if(editedInfo==null){
-				copyEditedInfo(c);
-			}
+			copyEditedInfo(c);
 			// This check comes after the copy is built and before the diff check. A bad date
 			// therefore blocks both the save and the "no changes" path.
 			if(birthInvalid){

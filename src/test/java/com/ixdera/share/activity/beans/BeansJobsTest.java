@@ -11,7 +11,9 @@ import android.app.Activity;
 import android.app.usage.UsageStatsManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import backend.Server;
 import backend.User;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -79,6 +81,22 @@ public class BeansJobsTest {
 		Backend.pump(() -> "30%".equals(text(task.get(), R.id.progress_view)));
 		shadowOf(beans).receiveResult(forResult.intent, shadowOf(task.get()).getResultCode(), shadowOf(task.get()).getResultIntent());
 		assertEquals(30, newUser.getProgress());
+	}
+
+	@Test
+	public void smsInviteTaskAsksForTheNumberAndSendsTheInviteToIt() throws Exception {
+		BeansActivity beans = Robolectric.buildActivity(BeansActivity.class).setup().get();
+		ListView list = beans.findViewById(R.id.score_way_list);
+		Backend.pump(() -> list.getAdapter() != null);
+		list.performItemClick(null, 6, 6);
+		Activity dialog = Backend.start(Backend.nextStarted(beans));
+		((EditText) dialog.findViewById(R.id.mobile_view)).setText("13900005102");
+		dialog.findViewById(R.id.sure_view).performClick();
+		Activity invite = Backend.start(Backend.nextStarted(dialog));
+		invite.findViewById(R.id.message_view).performClick();
+		toast("短信已发送");
+		assertTrue(backend.server.rawBodies.stream().map(Server::decrypt)
+				.anyMatch(b -> b.contains("\"cmd\":\"PlaySmsSend\"") && b.contains("\"toMobile\":\"13900005102\"")));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.net.Uri;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -118,6 +119,26 @@ public class FlowTest {
 		detail.findViewById(R.id.title_bar_right_btn_id).performClick();
 		Backend.pump(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("10元100M全国流量包", user.favorites.get(0).get("title").getAsString());
+	}
+
+	/** Presses the view as a finger does: the press clicks only a clickable view. */
+	private static void press(View view) {
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+	}
+
+	@Test
+	public void aFailedCodeSendLetsTheButtonBePressedAgain() throws Exception {
+		Activity sure = Backend.start(new Intent("activity.lldbz.flowordersureactivity").putExtra("flowId", 1).putExtra("flowName", "10元100M全国流量包"));
+		View button = sure.findViewById(R.id.verification_button);
+		Backend.pump(() -> button.getVisibility() == View.VISIBLE);
+		backend.server.state.smsDown = true;
+		press(button);
+		Backend.toast("短信发送失败，请稍后重试");
+		backend.server.state.smsDown = false;
+		press(button);
+		Backend.toast("验证码已发送，请耐心等待");
+		assertEquals(2, backend.posts("FlowSmsVcode"));
 	}
 
 	/** Opens the exchange list, and from it the package's detail once loaded. */

@@ -227,6 +227,20 @@ public class HomeTwoActivityTest {
 	}
 
 	@Test
+	public void webMenuTitleBackCallsThePagesBackFunctionElseClosesTheMenu() throws Exception {
+		open(new Intent());
+		click(R.id.flow_data_view);
+		View menu = home.findViewById(R.id.menu_frame_right);
+		menu.findViewById(R.id.backView).performClick();
+		assertFalse(home.slidingMenu.isMenuShowing());
+		click(R.id.flow_data_view);
+		call(bridge("dbz"), "registerBackTapedFun", "onBack");
+		menu.findViewById(R.id.backView).performClick();
+		assertEquals("javascript:onBack()", shadowOf((WebView) menu.findViewById(R.id.content_view)).getLastLoadedUrl());
+		assertTrue(home.slidingMenu.isMenuShowing());
+	}
+
+	@Test
 	public void backClosesAnOpenMenuElseAsksToExit() {
 		open(new Intent());
 		click(R.id.left_view);

@@ -119,18 +119,8 @@ public class PersonalCentreTest {
 		Backend.pump(() -> true);
 	}
 
-	@Test
-	public void editedProfileIsSavedOnBackAndShownAgain() throws Exception {
-		PersonInfoActivity info = profile();
-		assertEquals("普通会员|0/100", text(info, R.id.level_view, R.id.level_value_view));
-		info.findViewById(R.id.edit_view).performClick();
-		Intent toList = Backend.nextStarted(info);
-		PersonInfoListActivity list = (PersonInfoListActivity) Backend.start(new Intent(toList));
-		edit(list, R.id.edit_nickname_layout, "小明");
-		edit(list, R.id.edit_qq_layout, "12345678");
-		edit(list, R.id.edit_email_layout, "xm@example.com");
-		list.findViewById(R.id.radioFemale).performClick();
-		birthday(list, 1990, 4, 20);
+	/** Picks the area of the province wheel's lowest row (广东 广州) and the second job (IT/互联网). */
+	private static void areaAndJob(PersonInfoListActivity list) throws Exception {
 		list.findViewById(R.id.edit_area_layout).performClick();
 		Dialog area = ShadowDialog.getLatestDialog();
 		View wheel = area.findViewById(R.id.province_wheel);
@@ -145,6 +135,21 @@ public class PersonalCentreTest {
 		Backend.pump(() -> jobs.jobAdapter.getSelectedName() != null);
 		jobs.findViewById(R.id.submit_view).performClick();
 		shadowOf(list).receiveResult(toJobs, Activity.RESULT_OK, shadowOf(jobs).getResultIntent());
+	}
+
+	@Test
+	public void editedProfileIsSavedOnBackAndShownAgain() throws Exception {
+		PersonInfoActivity info = profile();
+		assertEquals("普通会员|0/100", text(info, R.id.level_view, R.id.level_value_view));
+		info.findViewById(R.id.edit_view).performClick();
+		Intent toList = Backend.nextStarted(info);
+		PersonInfoListActivity list = (PersonInfoListActivity) Backend.start(new Intent(toList));
+		edit(list, R.id.edit_nickname_layout, "小明");
+		edit(list, R.id.edit_qq_layout, "12345678");
+		edit(list, R.id.edit_email_layout, "xm@example.com");
+		list.findViewById(R.id.radioFemale).performClick();
+		birthday(list, 1990, 4, 20);
+		areaAndJob(list);
 		list.onBackPressed();
 		confirm("您的信息已经修改，是否保存？");
 		toast("保存成功!");
@@ -182,6 +187,21 @@ public class PersonalCentreTest {
 		list.findViewById(R.id.submit_view).performClick();
 		assertEquals("出生日期出错", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, backend.server.rawBodies.size());
+	}
+
+	@Test
+	public void aSaveRefusedForTheBirthdaySendsTheCorrectedValuesNext() throws Exception {
+		profile();
+		PersonInfoListActivity list = start(PersonInfoListActivity.class);
+		birthday(list, LocalDate.now().getYear() + 1, 0, 1);
+		list.findViewById(R.id.submit_view).performClick();
+		assertEquals("出生日期出错", ShadowToast.getTextOfLatestToast());
+		birthday(list, 2000, 0, 5);
+		areaAndJob(list);
+		list.findViewById(R.id.submit_view).performClick();
+		toast("保存成功!");
+		assertEquals("2000-01-05|2|3|301", String.join("|", user.profile.get("birthday"), user.profile.get("jobTypeId"),
+				user.profile.get("provinceId"), user.profile.get("cityId")));
 	}
 
 	@Test

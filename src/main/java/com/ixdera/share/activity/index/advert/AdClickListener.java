@@ -57,7 +57,7 @@ class AdClickListener implements View.OnClickListener{
 				intent.setAction("activity.lldbz.havetryactivity");
 				break;
 			case 2000:
-				intent.setAction("activity.lldbz.friendinvitetwoactivity");
+				intent.setAction("activity.lldbz.inputmobiledialog");
 				break;
 			case 3100:
 				intent.setAction("activity.lldbz.orderflowdetailactivity");
