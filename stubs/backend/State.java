@@ -41,6 +41,8 @@ public class State {
 	public int pcode = 0;
 	/** Whether Home sends the "购流量" link, which sends home's "加流量" to that web page instead of the flow station. */
 	public boolean buyFlowLink = false;
+	/** When set, the carrier's SMS gateway is down: FlowSmsVcode fails. */
+	public boolean smsDown;
 
 	public synchronized int nextId() {
 		return ++ids;
