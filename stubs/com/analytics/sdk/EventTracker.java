@@ -1,7 +1,7 @@
 /*
- * Stand-in for the mobile analytics agent (an outside SDK that no registry serves; the app also
- * calls it under the shrunk name com.b.a.f). Page visits, resume/pause, kill and custom events
- * are written to the log instead of being sent to an analytics server.
+ * Stand-in for the mobile analytics agent (an outside SDK that no registry serves). Page visits,
+ * resume/pause, kill and custom events are written to the log instead of being sent to an
+ * analytics server.
  */
 package com.analytics.sdk;
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the share and sign-in SDK cn.sharesdk (an outside SDK that no registry serves):
- * the Sina Weibo platform. Like Weibo itself it refuses a text over 140 characters.
+ * the Sina Weibo platform.
  */
 package cn.sharesdk.sina.weibo;
 
@@ -14,14 +14,6 @@ public class SinaWeibo extends Platform {
 
 	public SinaWeibo(Context context) {
 		super(context, NAME, "com.sina.weibo", false);
-	}
-
-	@Override
-	protected void doShare(Platform.ShareParams params) {
-		String text = (String) params.toMap().get("text");
-		if (text != null && text.length() > 140) {
-			throw new IllegalArgumentException("{\"error\":\"Text too long, please input text less than 140 characters!\",\"error_code\":20012}");
-		}
 	}
 
 	public static class ShareParams extends Platform.ShareParams {

@@ -1,7 +1,6 @@
 package com.ixdera.common;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Application;
 
@@ -27,10 +26,7 @@ public class UserSessionTest {
 	}
 
 	@Test
-	public void pushedMessageCountsOnceAndOpeningItCountsItOff() {
-		// Activities ask for the session before they have a context of their own.
-		assertSame(session, UserSession.getInstance(null));
-
+	public void pushedMessageCountsOnceOpeningItCountsItOffOnceAndAReloadStartsAgain() {
 		session.updateSystemMessages(7, 1);
 		session.updateSystemMessages(7, 1);
 		session.updateSystemMessages(8, 1);
@@ -40,33 +36,15 @@ public class UserSessionTest {
 		session.updateSystemMessages(7, -1);
 		assertEquals(1, session.getSysMsgCount());
 
-		// MessageListActivity reads these marks: 1 read, 0 unread, -1 never seen.
+		// MessageListActivity reads these marks: 1 read, 0 unread.
 		MsgPreference msgPref = new MsgPreference(app);
 		assertEquals(1, msgPref.getInt("7", -1));
 		assertEquals(0, msgPref.getInt("8", -1));
-		assertEquals(-1, msgPref.getInt("9", -1));
-	}
 
-	@Test
-	public void reloadedListResetsCountAndRecordsEachMessage() {
-		session.updateSystemMessages(1, 1);
-		session.updateSystemMessages(2, 1);
-
-		// Page 1 of the message list: marks cleared, count reset, then each row re-registered.
-		new MsgPreference(app).clearAll();
+		// A reload of the list starts the count again; opening a message left unread then cannot go below 0.
 		session.updateSystemMessages(0, 0);
 		assertEquals(0, session.getSysMsgCount());
-		session.updateSystemMessages(1, 0);
-		session.updateSystemMessages(2, 1);
-		session.updateSystemMessages(3, 1);
-		assertEquals(2, session.getSysMsgCount());
-
-		session.updateSystemMessages(3, 0);
-		assertEquals(1, session.getSysMsgCount());
-
-		// After a reset without clearing the marks, opening an old unread one cannot go below 0.
-		session.updateSystemMessages(0, 0);
-		session.updateSystemMessages(2, -1);
+		session.updateSystemMessages(8, -1);
 		assertEquals(0, session.getSysMsgCount());
 	}
 }

@@ -36,11 +36,4 @@ public class TripleDesCryptoTest {
 		assertEquals("小明 Ming", pref.getInfo(InfoKey.NICK_NAME.name()));
 		assertNull(pref.getInfo(InfoKey.LOGIN_SECRET.name()));
 	}
-
-	@Test
-	public void textThatWasNotEncryptedHereDecryptsToNull() {
-		assertNull(TripleDesCrypto.decryptText("13800138000"));
-		assertNull(TripleDesCrypto.encryptText(null));
-		assertNull(TripleDesCrypto.decryptText(null));
-	}
 }

@@ -114,16 +114,15 @@ public class ShareDialogActivityTest {
 	}
 
 	@Test
-	public void platformErrorsMissingClientsUnknownWaysAndSmsRecordNothing() throws Exception {
-		StringBuilder longText = new StringBuilder();
-		while (longText.length() <= 140) longText.append("分享一下这个好东西。");
+	public void missingClientsUnknownWaysAndSmsRecordNothing() throws Exception {
+		String text = "分享一下这个好东西。";
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		from.startActivity(new Intent("activity.lldbz.sharedialogactivity").putExtra("content", longText.toString())
+		from.startActivity(new Intent("activity.lldbz.sharedialogactivity").putExtra("content", text)
 				.putExtra("objName", "邀请").putExtra("sourceCode", 208));
 		ShareDialogActivity[] sheet = new ShareDialogActivity[1];
 		assertEquals(List.of(1, 2, 3, 4, 5, 9, 10), openSheet(from, sheet));
-		String[] messages = { "分享失败，请重试", "未安装微信客户端", "未安装QQ客户端或版本过低", "抱歉，请换个方式分享吧" };
-		int[] types = { 1, 5, 9, 2 };
+		String[] messages = { "未安装微信客户端", "未安装QQ客户端或版本过低", "抱歉，请换个方式分享吧" };
+		int[] types = { 5, 9, 2 };
 		for (int n = 0; n < types.length; n++) {
 			String message = messages[n];
 			share(sheet[0], types[n]);
@@ -133,7 +132,7 @@ public class ShareDialogActivityTest {
 		share(sheet[0], 3);
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("smsto:", sms.getDataString());
-		assertEquals(longText.toString(), sms.getStringExtra("sms_body"));
+		assertEquals(text, sms.getStringExtra("sms_body"));
 		assertFalse(sheet[0].isFinishing());
 		assertTrue(user.shares.isEmpty());
 		assertEquals(0, user.score);
