@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.TextView;
+import backend.Files;
 import backend.Server;
 import backend.User;
 import com.ixdera.api.core.BaseRequest;
@@ -17,8 +19,11 @@ import com.ixdera.common.UserSession;
 import com.ixdera.config.AppConfig;
 import com.ixdera.preference.LocalPreference;
 import com.loopj.android.http.AsyncHttpClient;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +96,15 @@ public class Backend {
 	public static void toast(String text) {
 		pump(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(text, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Passes the login screen's touch check as its page does: the page's token handed to the page's bridge. */
+	public static void passTouchCheck(WebView page) throws Exception {
+		Matcher token = Pattern.compile("jsMethod\\('([^']+)'\\)").matcher(Files.pages.get("touchverify.html"));
+		Object bridge = shadowOf(page).getJavascriptInterface("androidShare");
+		Method jsMethod = bridge.getClass().getMethod("jsMethod", String.class);
+		jsMethod.setAccessible(true);
+		jsMethod.invoke(bridge, token.find() ? token.group(1) : "");
 	}
 
 	/** Waits for the next activity this one starts, and returns its intent. */
