@@ -215,7 +215,7 @@ public class PlayMoneyTest {
 		home.findViewById(R.id.invite_code_layout).performClick();
 		Activity list = Backend.start(Backend.nextStarted(home));
 		Backend.pump(() -> ((LinearLayout) list.findViewById(R.id.list_layout)).getChildAt(0) instanceof TextView
-				|| ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView().getCount() > 1);
+				|| ((PullToRefreshListView) list.findViewById(R.id.pull_refresh_list)).getRefreshableView().getCount() > 2);
 		return list;
 	}
 
