@@ -121,8 +121,8 @@ public class GiftTest {
 		assertEquals("无预览图片", ShadowToast.getTextOfLatestToast());
 		assertTrue(none.isFinishing());
 		draw.findViewById(R.id.title_bar_right_btn_id).performClick();
-		Backend.pump(() -> user.favorites.size() == 1);
-		assertEquals("收藏成功!", ShadowToast.getTextOfLatestToast());
+		Backend.toast("收藏成功!");
+		assertEquals(1, user.favorites.size());
 		assertEquals("充电宝", user.favorites.get(0).get("title").getAsString());
 	}
 }

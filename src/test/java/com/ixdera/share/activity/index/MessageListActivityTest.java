@@ -128,7 +128,7 @@ public class MessageListActivityTest {
 
 		list(activity).getOnItemLongClickListener().onItemLongClick(list(activity), null, 2, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.exit_app_surue).performClick();
-		Backend.pump(() -> user.inbox.size() == 2);
+		Backend.pump(() -> user.inbox.size() == 2 && activity.messages.size() == 2);
 		assertEquals("一", user.inbox.get(1).get("title").getAsString());
 		assertEquals(2, activity.messages.size());
 
