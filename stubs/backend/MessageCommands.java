@@ -35,10 +35,10 @@ class MessageCommands {
 		message.addProperty("status", message.get("status").getAsInt() | bits);
 	}
 
-	/** The app keeps only the rows of page 1, so the whole inbox goes on one page. */
+	/** A page of ten messages. */
 	Reply messageList(Call call) {
 		int unread = call.user.unreadCount();
-		JsonObject page = Reply.page(call.user.inbox, call.num("pageNo"), Math.max(10, call.user.inbox.size()));
+		JsonObject page = Reply.page(call.user.inbox, call.num("pageNo"), 10);
 		page.addProperty("isDisplay", unread > 0 ? 1 : 0);
 		page.addProperty("msgWarning", unread > 0 ? "您有" + unread + "条未读消息" : "");
 		return Reply.ok(page);

@@ -94,12 +94,10 @@ public class MessageListHandler extends BaseRequest {
 							item.setSendType(json2.getInt("sendType"));
 							item.setMsg(json2.getString("msg"));
 							item.setScore(json2.getInt("score"));
-							// Only when pageNo parses to 1 are items added; on any other page the
-							// list stays empty.
-							if (result.getType() == 1) {
-								if (!isFiltered(item)) {
-									list.add(item);
-								}
+							// Only when pageNo parses to 1 are items filtered; on any other page
+							// every item is added.
+							if (result.getType() != 1 || !isFiltered(item)) {
+								list.add(item);
 							}
 						}
 						if (result.getType() == 1) {

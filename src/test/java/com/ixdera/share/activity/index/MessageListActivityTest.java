@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import backend.User;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixdera.common.UserSession;
 import com.ixdera.share.activity.R;
 import com.ixdera.testing.Backend;
@@ -113,6 +114,17 @@ public class MessageListActivityTest {
 		MessageListActivity again = open();
 		list(again).performItemClick(null, 1, 0);
 		assertFalse(Backend.nextStarted(again).hasExtra("isShow"));
+	}
+
+	@Test
+	public void aPullLoadsTheNextPageOfMessages() {
+		for (int i = 1; i <= 12; i++)
+			message("消息" + i, 3, 0);
+		MessageListActivity activity = Robolectric.buildActivity(MessageListActivity.class).setup().get();
+		Backend.pump(() -> activity.messages.size() == 10);
+		activity.refreshListener.onRefresh((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list));
+		Backend.pump(() -> activity.messages.size() == 12);
+		assertEquals(12, activity.messages.size());
 	}
 
 	@Test
