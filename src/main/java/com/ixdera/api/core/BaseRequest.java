@@ -212,7 +212,7 @@ public abstract class BaseRequest extends TextHttpResponseHandler {
 					 * 判断是否跳登录页
 					 */
 					if (loginCheck && respCode == 1008) {
-						if (context != null && !((Activity) context).isFinishing() ) {
+						if (context instanceof Activity && !((Activity) context).isFinishing() ) {
 							// 触发登录页重新登录
 							UserSession.getInstance(context).logout();
 							ToastUtils2.showShort(context, result.getDesc());
