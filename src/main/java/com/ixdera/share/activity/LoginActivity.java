@@ -292,6 +292,9 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 	}
 	@Override
 	public void onFailure(int requestId, int code, String message) {
+		if(destroyed){
+			return;
+		}
 		switch (requestId) {
 		case 0:
 			ToastUtils2.showShort(context, message);
@@ -377,8 +380,9 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 			sendCount++;
 			ShareCodeInfo shareCodeInfo = (ShareCodeInfo) result.getPayload();
 			if(shareCodeInfo!=null){	
-				// A new observer is created on every successful send without unregistering the
+				// A new observer is created on every successful send after unregistering the
 				// previous one.
+				unregisterSmsObserver();
 				smsObserver = new SmsObserver(new Handler(), context, shareCodeInfo.getSenderFilter(), this);
 				getContentResolver().registerContentObserver(Uri.parse("content://sms/"), true, smsObserver);
 				// When the server already returns the code it is filled in directly, before any
