@@ -291,6 +291,7 @@ public class WelcomeActivity extends BaseNormalActivity implements RequestListen
                 intent.putExtras(getIntent().getExtras());
             }
             startActivity(intent);
+            finish();
         } else {
             requestAuth();
         }

@@ -61,7 +61,9 @@ public class WelcomeActivityTest {
 
 	@Test
 	public void noStoredPhoneOrUnknownSecretOpensLogin() {
-		assertEquals("activity.lldbz.login", startAndFollow());
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		assertEquals("activity.lldbz.login", Backend.nextStarted(welcome).getAction());
+		assertTrue(welcome.isFinishing());
 		backend.loggedIn("13800000002");
 		UserSession.getInstance(RuntimeEnvironment.getApplication()).setSecret("forged");
 		assertEquals("activity.lldbz.login", startAndFollow());
