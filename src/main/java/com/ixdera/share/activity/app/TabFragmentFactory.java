@@ -258,7 +258,10 @@ public class TabFragmentFactory extends BaseFragment implements
 				List<AppInfo> appList = appPage.getApps();
 				if (appList != null && appList.size() > 0) {
 					// Each page is appended and the whole list re-sorted, so rows from earlier
-					// pages may move.
+					// pages may move. Tab 2 has no paging, so its rows are replaced.
+					if (tabIndex == 2) {
+						apps.clear();
+					}
 					apps.addAll(appList);
 					Collections.sort(apps);
 				} else {
