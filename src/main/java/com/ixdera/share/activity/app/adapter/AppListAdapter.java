@@ -97,6 +97,7 @@ public class AppListAdapter extends BaseAdapter {
 		// A non-empty message is shown. An empty or null message hides the bottom area.
 		if(!TextUtils.isEmpty(shortMsg)) {
 			vh.shortMsg.setText(shortMsg);
+			vh.bottomView.setVisibility(View.VISIBLE);
 		} else {
 			vh.bottomView.setVisibility(View.GONE);
 		}
