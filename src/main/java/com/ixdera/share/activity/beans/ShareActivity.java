@@ -84,8 +84,9 @@ public class ShareActivity extends BaseNormalActivity implements
 		if (destroyed)
 			return;
 		LinearLayout layout = (LinearLayout) findViewById(R.id.list_layout);
-		this.result = (GiftInfo) result.getPayload();
-		if (this.result != null) {
+		GiftInfo info = (GiftInfo) result.getPayload();
+		if (info != null) {
+			this.result = info;
 			if (this.result.getShareItems() != null) {
 				// Items are appended, never replaced, so each page adds to what is already shown.
 				shareItems.addAll(this.result.getShareItems());
@@ -118,11 +119,14 @@ public class ShareActivity extends BaseNormalActivity implements
 		if (destroyed)
 			return;
 		ToastUtils2.showShort(context, strErr);
+		listView.onRefreshComplete();
 
 		// Only a failure on the first page closes the screen. A later page failure keeps the data
 		// already loaded.
 		if (pageNo == 1)
 			finish();
+		else
+			pageNo--;
 	}
 
 	@Override
