@@ -12,11 +12,13 @@ class ShareInviteClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Sends the gift texts for both sides of the invite; result must already be loaded or this
-	 * throws.
+	 * Sends the gift texts for both sides of the invite; does nothing until result is loaded.
 	 */
 	@Override
 	public void onClick(View view) {
+		if (activity.result == null) {
+			return;
+		}
 		Intent intent = new Intent("activity.lldbz.friendinviteactivity");
 
 		Bundle bundle = new Bundle();
