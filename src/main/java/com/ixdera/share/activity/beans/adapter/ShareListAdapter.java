@@ -70,6 +70,9 @@ public class ShareListAdapter extends BaseAdapter{
     	// through the click listener attached on failure.
     	if (share.getStatus() == 2){
     		holder.image.setBackgroundResource(R.drawable.weibo_pic_load_error_bg);
+    		ImageLoader.getInstance().cancelDisplayTask(holder.image);
+    		holder.image.setImageDrawable(null);
+    		holder.image.setOnClickListener(new RetryClickListener(new ImageLoadListener(this, position, holder.image, share.getImageUrl()), holder.image, share.getImageUrl(), position));
     	}else{
     		loadImage(holder.image,share.getImageUrl(),position);
     	}
