@@ -58,6 +58,7 @@ public class FlowChangeActivity extends BaseFragmentActivity implements
 		// The activity can be reused with a new product. The new intent replaces the stored one
 		// before initData reads it again.
 		detailIntent = intent;
+		redirectFlag = detailIntent.getIntExtra("redirectFlag", 0);
 		initData();
 	}
 
