@@ -146,6 +146,9 @@ public class FlowDetailFragment extends BaseFragment implements View.OnClickList
             Intent flowOrderIntent = new Intent("activity.lldbz.flowordersureactivity");
             // Reads the cached detail, so this only works after a successful response; until then
             // detail is null.
+            if (this.detail == null) {
+                break;
+            }
             flowOrderIntent.putExtra("flowName", this.detail.getName());
             flowOrderIntent.putExtra("flowImage", this.detail.getImage());
             flowOrderIntent.putExtra("price", this.detail.getPrice());
