@@ -37,17 +37,19 @@ public class FlowRecordsFragment extends BaseFragment implements
 	private TextView totalCountView;
 
 	/**
-	 * Static, so creating a new instance also changes the type and id for every existing instance.
+	 * Per instance; kept in the fragment arguments so each instance keeps its own type and id.
 	 */
-	private static int recordType;
-	private static int flowId;
+	private int recordType;
+	private int flowId;
 
 	private int optType;
 
 	public static FlowRecordsFragment newInstance(int type, int id) {
 		FlowRecordsFragment fragment = new FlowRecordsFragment();
-		recordType = type;
-		flowId = id;
+		Bundle args = new Bundle();
+		args.putInt("recordType", type);
+		args.putInt("flowId", id);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -55,6 +57,11 @@ public class FlowRecordsFragment extends BaseFragment implements
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.pageName = "FlowRecrodsFragment";
+		Bundle args = getArguments();
+		if (args != null) {
+			recordType = args.getInt("recordType");
+			flowId = args.getInt("flowId");
+		}
 	}
 
 	@Override
