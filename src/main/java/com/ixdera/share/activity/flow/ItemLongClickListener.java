@@ -13,9 +13,9 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapter, View view,
 			int index, long id) {
-		// Records the pressed row position. Returning false lets the long-press continue to other
-		// handlers, such as a context menu.
+		// Records the pressed row position. Returning true consumes the long-press, so no click
+		// follows it.
 		activity.selectedGroup = index;
-		return false;
+		return true;
 	}
 }

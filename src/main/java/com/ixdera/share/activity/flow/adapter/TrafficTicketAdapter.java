@@ -89,14 +89,13 @@ public class TrafficTicketAdapter extends BaseAdapter implements ExitConfirmList
 			holder.statusIcon = (ImageView) convertView.findViewById(R.id.traffic_status);
 			holder.ticketLayout = (RelativeLayout) convertView.findViewById(R.id.traffic_layout_re);
 			holder.layout = (LinearLayout) convertView.findViewById(R.id.traffic_layout);
-			// Both listeners are created only when a row is inflated and capture that first
-			// position; a recycled row keeps the listeners it was given then.
-			holder.layout.setOnLongClickListener(new TicketLongClickListener(position));
-			holder.layout.setOnClickListener(new TicketDetailClickListener(position));
 			convertView.setTag(holder);
 		}else{
 			holder = (TicketHolder) convertView.getTag();
 		}
+		// Both listeners are set on every bind so they capture the current position.
+		holder.layout.setOnLongClickListener(new TicketLongClickListener(position));
+		holder.layout.setOnClickListener(new TicketDetailClickListener(position));
 		TrafficTicket ticket = tickets.get(position);
 		// Status 2 or 3 draws the ticket in the pressed style with a seal icon; every other status
 		// hides the seal and uses the normal style.
