@@ -146,8 +146,8 @@ public class ContactListActivity extends com.ixdera.share.activity.friend.Friend
 
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-			// The cursor is kept in a field so loadContacts can read it from the background task;
-			// it is never closed here.
+			// The cursor is kept in a field so loadContacts can read it from the background task,
+			// which closes it.
 			contactCursor = cursor;
 			new ContactLoadTask().execute();
 		}
@@ -305,6 +305,9 @@ public class ContactListActivity extends com.ixdera.share.activity.friend.Friend
 					maps.put(contact.getSortKey(), i);
 				}
 			}
+		}
+		if (contactCursor != null) {
+			contactCursor.close();
 		}
 	}
 
