@@ -112,6 +112,8 @@ public class FriendActivity extends BaseNormalActivity implements View.OnClickLi
 	 * 好友查询任务
 	 */
 	class FriendSearchTask extends AsyncTask<String, Integer, String> {
+		private final List<FriendInfo> found = new ArrayList<FriendInfo>();
+
 		protected String doInBackground(String... contents) {
 			return doSearch(contents);
 		}
@@ -121,16 +123,16 @@ public class FriendActivity extends BaseNormalActivity implements View.OnClickLi
 		}
 
 		protected String doSearch(String... contents) {
-			// The shared displayedFriends list is cleared off the UI thread, and the adapter is
-			// not notified until onPostExecute.
-			displayedFriends.clear();
+			// Matches are collected in a task-local list; displayedFriends is only updated in
+			// onPostExecute.
+			found.clear();
 			String searchWord = contents[0];
 			// An empty search word leaves the list empty; refreshList is what restores all
 			// friends.
 			if (searchWord.length() > 0) {
 				for (FriendInfo friend : allFriends) {
 					if (friend.getMobile().indexOf(searchWord) > -1) {
-						displayedFriends.add(friend);
+						found.add(friend);
 					}
 				}
 			}
@@ -138,6 +140,8 @@ public class FriendActivity extends BaseNormalActivity implements View.OnClickLi
 		}
 		
 		protected void showResult(String s) {
+			displayedFriends.clear();
+			displayedFriends.addAll(found);
 			friendAdapter.notifyDataSetChanged();
 		}
 	}
