@@ -22,6 +22,7 @@ import com.ixdera.common.UserSession;
 import com.ixdera.share.activity.R;
 import com.ixdera.share.view.QuickAlphabeticBar;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -157,7 +158,18 @@ public class ContactsAdapter extends BaseAdapter {
                 // The photo is read and decoded on the UI thread on every bind.
                 InputStream input = ContactsContract.Contacts
                         .openContactPhotoInputStream(context.getContentResolver(), personUri);
-                Bitmap contactPhoto = BitmapFactory.decodeStream(input);
+                Bitmap contactPhoto;
+                try {
+                    contactPhoto = BitmapFactory.decodeStream(input);
+                } finally {
+                    if (input != null) {
+                        try {
+                            input.close();
+                        } catch (IOException e) {
+                            // ignore
+                        }
+                    }
+                }
                 holder.avatar.setImageBitmap(contactPhoto);
 
             }
@@ -186,6 +198,7 @@ public class ContactsAdapter extends BaseAdapter {
         // compared against the known prefixes.
         if (!TextUtils.isEmpty(numberTag) && numberTag.length() > 3) {
             String headNumber = (String) numberTag.subSequence(0, 3);
+            holder.addView.setVisibility(View.VISIBLE);
             // Numbers shorter than 11 characters always hide the add button.
             if (numberTag.length() >= 11) {
                 // In storage version 0 the add button is hidden only when all three prefix lists
@@ -218,6 +231,8 @@ public class ContactsAdapter extends BaseAdapter {
             // entry was tapped.
             holder.addView.setTag(ce);
             holder.addView.setOnClickListener(clickListener);
+        } else {
+            holder.addView.setVisibility(View.GONE);
         }
 
         return convertView;
