@@ -61,7 +61,10 @@ public class GoodsDetailActivity extends BaseNormalActivity implements View.OnCl
 			break;
 		case R.id.buy_view:
 			// goods is set only by a successful load, so tapping buy before the response arrives
-			// or after a null payload dereferences null.
+			// or after a null payload is ignored.
+			if (goods == null) {
+				break;
+			}
 			if (goods.getStock() != 0) {
 				intent.setAction("activity.lldbz.ordersubmitactivity");
 				// Replaces the launch extras with a new bundle holding only the order fields, so
