@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdera.share.activity.R;
@@ -130,6 +131,17 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 			}
 
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				unfinishedFragment = (OrderListFragment) item;
+			} else if (position == 1) {
+				finishedFragment = (RecommendOrderFragment) item;
+			}
+			return item;
 		}
 
 		@Override
