@@ -62,6 +62,8 @@ public class OrderSubmitActivity extends BaseNormalActivity implements
 
 	private DummyInfo dummyInfo;
 
+	private AddressReceiver addressReceiver;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -76,8 +78,9 @@ public class OrderSubmitActivity extends BaseNormalActivity implements
 		pageName = "OrderSubmitActivity";
 
 		// Registered early so initAddress runs again whenever the address is edited on the address
-		// screen.
-		new AddressReceiver(context, this).register();
+		// screen; unregistered in onDestroy.
+		addressReceiver = new AddressReceiver(context, this);
+		addressReceiver.register();
 
 		findViewById(R.id.sure_view).setOnClickListener(this);
 		findViewById(R.id.address_change_view).setOnClickListener(this);
@@ -353,6 +356,7 @@ public class OrderSubmitActivity extends BaseNormalActivity implements
 	@Override
 	protected void onDestroy() {
 
+		unregisterReceiver(addressReceiver);
 		receiverNameView = null;
 		receiverMobileView = null;
 		addressView = null;
