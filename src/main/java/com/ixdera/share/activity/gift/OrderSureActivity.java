@@ -396,6 +396,7 @@ public class OrderSureActivity extends BaseNormalActivity implements
 						extras.putString("money", money);
 						extras.putString("orderTime", orderTime);
 						extras.putString("picPath", picPath);
+						extras.putInt("priceFlag", priceFlag);
 					}
 
 					showOrder();
