@@ -95,10 +95,11 @@ public class PayWebActivity extends BaseActivity implements ExitConfirmDialog.Ex
 		// 按下键盘上返回按钮
 		if (keyCode == KeyEvent.KEYCODE_BACK && exitPromptEnabled) {
 			showExitDialog();
+			// Returning true consumes Back, so it never finishes the activity on its own; only
+			// confirming the dialog does.
+			return true;
 		}
-		// Returning true consumes every key, so Back never finishes the activity on its own; only
-		// confirming the dialog does.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/** 显示用户确认是否退出的Dialog */
