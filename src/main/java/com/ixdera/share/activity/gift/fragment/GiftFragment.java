@@ -127,11 +127,10 @@ public class GiftFragment extends BaseFragment implements ResponseListener {
 
 	@Override
 	public void onDestroyView() {
-		// gifts is set to null here, so any use of it after this point needs a fresh list.
+		// gifts is emptied here, so a recreated view loads it again.
 		super.onDestroyView();
 		if (gifts != null) {
 			gifts.clear();
-			gifts = null;
 		}
 		adapter = null;
 		gridView = null;
