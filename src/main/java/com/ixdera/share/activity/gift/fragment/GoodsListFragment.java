@@ -37,8 +37,8 @@ public class GoodsListFragment extends BaseFragment implements ResponseListener 
 	private Context context;
 	private List<GoodsInfo> goods = new ArrayList<GoodsInfo>();
 	/**
-	 * One-based page number sent as "pageNo". Only the pull listener advances it, and nothing here
-	 * resets it.
+	 * One-based page number sent as "pageNo". Only the pull listener advances it, and it goes back
+	 * to 1 when the view and its list are dropped.
 	 */
 	int pageNo = 1;
 
@@ -139,8 +139,7 @@ public class GoodsListFragment extends BaseFragment implements ResponseListener 
 					}
 				}
 
-				// Ends the pull animation only when a payload arrived. A null result leaves the
-				// header spinning.
+				// Ends the pull animation when a payload arrived. A null result ends it below.
 				listView.onRefreshComplete();
 
 				// Once getTotal() is at or below getType(), pulling is turned off so no more pages
@@ -148,27 +147,34 @@ public class GoodsListFragment extends BaseFragment implements ResponseListener 
 				if (result.getTotal() <= result.getType()) {
 					listView.setMode(PullToRefreshBase.Mode.DISABLED);
 				}
+			} else {
+				listView.onRefreshComplete();
 			}
 		}
 	}
 
 	@Override
 	public void onFailure(int requestId, int code, String msg) {
+		// Only a pull moves past page 1, so step back so the failed page is asked for again.
+		if (pageNo > 1) {
+			pageNo--;
+		}
 		if (!viewDestroyed) {
 			ToastUtils2.showShort(getActivity(), msg);
+			listView.onRefreshComplete();
 		}
 	}
 
 	/**
-	 * The list is shared with the adapter. Clearing it and dropping both lets them be collected
-	 * with the view.
+	 * The list is shared with the adapter. Clearing it and dropping the adapter lets the old pages
+	 * be collected with the view; paging then starts again from page 1.
 	 */
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
 		if (goods != null) {
 			goods.clear();
-			goods = null;
+			pageNo = 1;
 		}
 		rootView = null;
 		adapter = null;
