@@ -170,22 +170,28 @@ public class OrderListFragment extends BaseFragment implements
 
 	@Override
 	public void onFailure(int requestId, int code, String msg) {
-		// This guard uses activity state rather than viewDestroyed, and context is set to null in
-		// onDestroyView.
-		if (!getActivity().isFinishing()) {
+		// The failed page is requested again on the next pull.
+		if (pageNo > 1) {
+			pageNo--;
+		}
+		if (listView != null) {
+			listView.onRefreshComplete();
+		}
+		// This guard checks the stored context, which is set to null in onDestroyView, and the
+		// activity state.
+		if (context != null && getActivity() != null && !getActivity().isFinishing()) {
 			ToastUtils2.showShort(context, msg);
 		}
 	}
 
 	@Override
 	public void onDestroyView() {
-		// Clears the list and views before super. orders is left null afterwards, so it cannot be
-		// reused.
+		// Clears the list and views before super. orders stays, empty, so a later view starts with
+		// a fresh load.
 		context = null;
 		rootView = null;
 
 		orders.clear();
-		orders = null;
 		listView = null;
 		adapter = null;
 		super.onDestroyView();
