@@ -173,22 +173,28 @@ public class RecommendOrderFragment extends BaseFragment implements
 
 	@Override
 	public void onFailure(int requestId, int code, String msg) {
-		// This checks the activity rather than viewDestroyed, and it uses the stored context,
-		// which onDestroyView sets to null.
-		if (!getActivity().isFinishing()) {
+		// The failed page is requested again on the next pull.
+		if (pageNo > 1) {
+			pageNo--;
+		}
+		if (listView != null) {
+			listView.onRefreshComplete();
+		}
+		// This checks the stored context, which is set to null in onDestroyView, and the activity
+		// state.
+		if (context != null && getActivity() != null && !getActivity().isFinishing()) {
 			ToastUtils2.showShort(context, msg);
 		}
 	}
 
 	@Override
 	public void onDestroyView() {
-		// References are dropped before super.onDestroyView. orders becomes null, so refreshData
-		// must not run after this.
+		// References are dropped before super.onDestroyView. orders stays, empty, so a later view
+		// starts with a fresh load.
 		context = null;
 		rootView = null;
 
 		orders.clear();
-		orders = null;
 		listView = null;
 		adapter = null;
 		super.onDestroyView();
