@@ -212,6 +212,7 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 			// there.
 			if (newUserFlag == 1) {
 				UserSession.getInstance(this).setNewUserFlag(0);
+				newUserFlag = 0;
 				IndexAdDialog dialog2 = new IndexAdDialog(HomeTwoActivity.this, R.style.LoadDialog);
 				dialog2.setAdItem(adItem);
 			} else {
@@ -384,7 +385,7 @@ public class HomeTwoActivity extends BaseNormalActivity implements View.OnClickL
 
 	private void requestHomeInfo() {
 		Map<String, Object> map = new HashMap<String, Object>();
-		// isNew carries the flag read from the session in onCreate.
+		// isNew carries the flag read from the session in onCreate, cleared with it for the new-user ad.
 		map.put("isNew", newUserFlag);
 		HomeAdHandler homeAdHandler = new HomeAdHandler(context, 1, this);
 		homeAdHandler.post("Home", 0, map);
