@@ -144,7 +144,7 @@ public class MessageListActivity extends BaseNormalActivity implements
 			deleting = false;
 			for (int i = 0; i < messages.size(); i++) {
 				MessageItem item = messages.get(i);
-				if (item.getSendType() == 2 && item.getStatus() == 1) {
+				if (item.getSendType() == 2 && item.getStatus() == 0) {
 					recordReadMessage(item);
 				}
 			}
@@ -210,8 +210,8 @@ public class MessageListActivity extends BaseNormalActivity implements
 			dialog.setConfirmText("确定");
 			dialog.setCancelText("取消");
 			dialog.show();
-			// Returning false lets a normal click also fire after the long press.
-			return false;
+			// Returning true stops a normal click from also firing after the long press.
+			return true;
 		}
 
 	};
@@ -385,6 +385,7 @@ public class MessageListActivity extends BaseNormalActivity implements
 		messageDialogLayout.setVisibility(View.GONE);
 		pageNo = 1;
 		messages.clear();
+		adapter.notifyDataSetChanged();
 		// The mode is restored because it may have been set to DISABLED after the last page.
 		pullRefreshList.setMode(Mode.PULL_FROM_END);
 		loadMessages(R.string.load_default);
@@ -533,6 +534,8 @@ public class MessageListActivity extends BaseNormalActivity implements
 			// page leaves the rows already loaded.
 			if (pageNo == 1) {
 				finish();
+			} else {
+				pageNo--;
 			}
 			break;
 		case 23:
