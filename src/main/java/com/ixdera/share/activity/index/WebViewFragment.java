@@ -1,6 +1,7 @@
 package com.ixdera.share.activity.index;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,6 +64,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 	View rootView;// 根view
 	private String url;
 	private int lastScore;
+	private volatile String pageHost;// 当前主页面的host
 	private Map<String, String> callbackMap = new HashMap<String, String>();// JS注册的回调方法，按key保存
 
 	public void setCloseListener(CloseListener listener) {
@@ -247,7 +249,11 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					intent.setData(Uri.parse(url));
-					startActivity(intent);
+					try {
+						startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else {
 					DebugLog.trace("shouldOverrideUrlLoading=" + url);
 					view.loadUrl(url);
@@ -273,16 +279,23 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				pageHost = Uri.parse(url).getHost();
 			}
 
 		});
 
+		pageHost = Uri.parse(url).getHost();
 		webView.loadUrl(url);
 		DebugLog.warn("log", "url:" + url);
 	}
 
 	public void close() {
 		notifyClose();
+	}
+
+	private boolean isTrustedPage() {
+		String host = url == null ? null : Uri.parse(url).getHost();
+		return host != null && host.equalsIgnoreCase(pageHost);
 	}
 
 	@Override
@@ -384,7 +397,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		 */
 		@JavascriptInterface
 		public void addScore(int score, int flag) {
-			if (lastScore != flag) {
+			if (isTrustedPage() && lastScore != flag) {
 				lastScore = flag;
 				UserSession.getInstance((Context) getActivity()).addScore(score);
 				NotificationHelper.showBeanNotice(getActivity(), score);
@@ -405,7 +418,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		 */
 		@JavascriptInterface
 		public void goPage(final String clsname, final String action) {
-			if (!TextUtils.isEmpty(clsname)) {
+			if (isTrustedPage() && !TextUtils.isEmpty(clsname)) {
 				if ("ticket_add".equals(action)
 						&& clsname
 								.equals("activity.lldbz.trafficticketactivity")) {
@@ -462,6 +475,9 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		@JavascriptInterface
 		public String getEncryptionParams(String cmd, String paramsJson) {
 			DebugLog.trace("JSHook.getEncryptionParams() called!");
+			if (!isTrustedPage()) {
+				return "";
+			}
 			DebugLog.trace(cmd);
 
 			Map<String, Object> params = parseParams(paramsJson);
