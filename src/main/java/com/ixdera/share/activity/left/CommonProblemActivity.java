@@ -106,6 +106,8 @@ public class CommonProblemActivity extends BaseNormalActivity implements View.On
 		// Only a failure on the first page closes the activity.
 		if(pageNo==1){
 			finish();
+		}else{
+			pageNo--;
 		}
 	}
 	
