@@ -128,6 +128,8 @@ public class MyPlayMoneyActivity extends BaseNormalActivity implements
 			ToastUtils2.showShort(context, errorMessage);
 			if (pageNumber == 1) {
 				this.finish();
+			} else {
+				pageNumber--;
 			}
 		}
 	}
