@@ -55,6 +55,9 @@ public class PersonAddressActivity extends BaseNormalActivity implements View.On
 	private void loadAddress() {
 		UserSession session = UserSession.getInstance(context);
 		CustomerInfo customer = session.getProfile().getCustomerInfo();
+		if (customer == null) {
+			return;
+		}
 		nameView.setText(customer.getRealName());
 		addressView.setText(customer.getAddress());
 		//联系方式
