@@ -108,7 +108,7 @@ public class PersonInfoEditActivity extends BaseNormalActivity implements View.O
 				}
 				break;
 			case 4://Email
-				String emailPattern = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+				String emailPattern = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
 				if (MiscUtils.matchesRegex(value, emailPattern)) {
 					isValid = true;
 				}
