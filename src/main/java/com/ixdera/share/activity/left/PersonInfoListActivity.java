@@ -128,6 +128,8 @@ public class PersonInfoListActivity extends BasePicChooseActivity implements Vie
 			}
 			birthView.setText(customerInfo.getBirthday()); // 出生年月
 			constellationId = customerInfo.getConstellId();// 星座
+			zodiacId = customerInfo.getZodiacId();
+			schoolId = customerInfo.getSchoolId();
 			String areaName = CityData.getInstance(context).getRegionName(
 					provinceId, cityId);
 			nowAddressView.setText(areaName);

@@ -205,6 +205,20 @@ public class PersonalCentreTest {
 	}
 
 	@Test
+	public void aLaterSaveOfAnotherFieldKeepsTheZodiacSavedBefore() throws Exception {
+		profile();
+		PersonInfoListActivity list = start(PersonInfoListActivity.class);
+		birthday(list, 1990, 4, 20);
+		list.findViewById(R.id.submit_view).performClick();
+		toast("保存成功!");
+		PersonInfoListActivity again = start(PersonInfoListActivity.class);
+		edit(again, R.id.edit_qq_layout, "12345678");
+		again.findViewById(R.id.submit_view).performClick();
+		Backend.pump(() -> again.isFinishing());
+		assertEquals("12345678|7", user.profile.get("qq") + "|" + user.profile.get("zodiacId"));
+	}
+
+	@Test
 	public void albumPictureIsCroppedAndUploadedAsTheAvatar() throws Exception {
 		profile();
 		PersonInfoListActivity list = start(PersonInfoListActivity.class);
