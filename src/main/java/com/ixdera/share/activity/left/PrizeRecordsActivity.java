@@ -100,6 +100,8 @@ public class PrizeRecordsActivity extends BaseNormalActivity implements View.OnC
 		ToastUtils2.showShort(context, mString);
 		if (pageNo == 1)
 			finish();
+		else
+			pageNo--;
 	}
 
 	@Override
