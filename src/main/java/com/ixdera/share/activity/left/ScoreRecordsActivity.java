@@ -107,6 +107,8 @@ public class ScoreRecordsActivity extends BaseNormalActivity implements
 		ToastUtils2.showShort(context, mString);
 		if (pageNo == 1)
 			finish();
+		else
+			pageNo--;
 	}
 
 	@Override
