@@ -203,7 +203,7 @@ public class SnsBindActivity extends BaseNormalActivity implements View.OnClickL
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
-            ToastUtils2.showShort(context, "绑定成功");
+            ToastUtils2.showShort(context, "绑定失败");
             refreshAllBindStates();
         }
     }
