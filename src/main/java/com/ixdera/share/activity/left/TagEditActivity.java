@@ -148,9 +148,9 @@ public class TagEditActivity extends BaseNormalActivity implements View.OnClickL
 					suggestedTags.clear();
 					suggestedTags.addAll(tagInfo.getTags());
 				}
-				// Seeds the selection from the profile only while it is empty, so a refresh does
-				// not discard unsaved edits or duplicate tags.
-				if (profileTags != null && selectedTags.size() == 0) {
+				// Seeds the selection from the profile only while it is empty and nothing was
+				// removed, so a refresh does not discard unsaved edits or duplicate tags.
+				if (profileTags != null && selectedTags.size() == 0 && deletedTagIds.size() == 0) {
 					selectedTags.addAll(profileTags);
 				}
 				renderSelectedTags();
