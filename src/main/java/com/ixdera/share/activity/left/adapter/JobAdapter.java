@@ -29,6 +29,7 @@ public class JobAdapter extends BaseAdapter {
 
 	public void setSelectedId(int selectedId) {
 		this.selectedId = selectedId;
+		this.selectedPosition = selectedId;
 	}
 
 	public String getSelectedName() {
@@ -40,6 +41,7 @@ public class JobAdapter extends BaseAdapter {
 	}
 
 	private int selectedId;
+	private int selectedPosition;
 	private int selectedIcon;
 
 	public JobAdapter(Context context) {
@@ -90,8 +92,9 @@ public class JobAdapter extends BaseAdapter {
 		}
 
 		holder.nameView.setText(names[position]);
-		// selectedId holds a 1-based position until the row is drawn, then the job id
-		if (selectedId == (position + 1)) {
+		// selectedId holds a 1-based position until the row is drawn, then the job id;
+		// selectedPosition keeps the 1-based position
+		if (selectedPosition == (position + 1)) {
 			holder.radioButton.setChecked(true);
 
 			// The selected name and icon are only filled in once the selected row is drawn. Until
