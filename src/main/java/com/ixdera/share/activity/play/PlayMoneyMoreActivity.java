@@ -186,10 +186,12 @@ public class PlayMoneyMoreActivity extends BaseNormalActivity implements View.On
 		if(!destroyed){
 			listView.onRefreshComplete();
 			ToastUtils2.showShort(context, det);
-			// A failure on the first page closes the screen. Later pages keep it, but pageNo has
-			// already been incremented.
+			// A failure on the first page closes the screen. Later pages keep it and step pageNo
+			// back, so the next pull asks for the same page again.
 			if(pageNo == 1){
 				finish();
+			}else{
+				pageNo--;
 			}
 		}
 	}
