@@ -130,6 +130,8 @@ public class PlayMoneyRecordActivity extends BaseNormalActivity implements View.
 			// Only a failure on the first page closes the screen.
 			if(pageNo == 1){
 				finish();
+			}else{
+				pageNo--;
 			}
 		}
 	}
