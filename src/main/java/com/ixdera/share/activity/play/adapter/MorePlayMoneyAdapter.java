@@ -76,12 +76,13 @@ public class MorePlayMoneyAdapter extends BaseAdapter {
         holder.descView.setText(item.getDescription());
         ImageLoader.getInstance().displayImage(item.getIconUrl(), holder.iconView, ImageOptions.plainOptions(R.drawable.icon_default));
         // The check state comes from the item, so a recycled box shows the right selection.
+        holder.checkBox.setOnCheckedChangeListener(null);
         if (item.isSelected()) {
             holder.checkBox.setChecked(true);
         } else {
             holder.checkBox.setChecked(false);
         }
-        // Setting checked above fires the previous listener, which still holds the old position;
+        // The previous listener, which still holds the old position, is removed before setting checked above;
         // the new listener is attached only after that.
         holder.checkBox.setOnCheckedChangeListener(new ItemCheckListener(this, position));
         return convertView;
