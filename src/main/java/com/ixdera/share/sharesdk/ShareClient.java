@@ -144,7 +144,8 @@ public class ShareClient {
 		SinaWeibo.ShareParams sp = new SinaWeibo.ShareParams();
 		sp.setText(text);
 		sp.setAddress("");
-		// No action listener is set here, so SMS results never reach the callback.
+		// The platform listener routes SMS results to the callback.
+		platform.setPlatformActionListener(platformListener);
 		platform.share(sp);
 	}
 

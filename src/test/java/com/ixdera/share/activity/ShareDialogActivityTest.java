@@ -114,7 +114,7 @@ public class ShareDialogActivityTest {
 	}
 
 	@Test
-	public void missingClientsUnknownWaysAndSmsRecordNothing() throws Exception {
+	public void missingClientsAndUnknownWaysRecordNothingAndAnSmsIsRecorded() throws Exception {
 		String text = "分享一下这个好东西。";
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
 		from.startActivity(new Intent("activity.lldbz.sharedialogactivity").putExtra("content", text)
@@ -129,12 +129,14 @@ public class ShareDialogActivityTest {
 			Backend.pump(() -> message.equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(message, ShadowToast.getTextOfLatestToast());
 		}
+		assertTrue(user.shares.isEmpty());
 		share(sheet[0], 3);
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("smsto:", sms.getDataString());
 		assertEquals(text, sms.getStringExtra("sms_body"));
-		assertFalse(sheet[0].isFinishing());
-		assertTrue(user.shares.isEmpty());
-		assertEquals(0, user.score);
+		Backend.pump(() -> sheet[0].isFinishing());
+		assertEquals(1, user.shares.size());
+		assertEquals(3, user.shares.get(0).get("type").getAsInt());
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 	}
 }
