@@ -57,11 +57,13 @@ public class ShareManager implements RequestListener.ResponseListener, PlatformC
 
 	/**
 	 * Every call replaces context and callback, so only the last caller gets results; the client
-	 * keeps the first context.
+	 * is rebuilt whenever the context changes.
 	 */
 	public static ShareManager getInstance(Context context, ShareCallback callback) {
 		if (instance == null) {
 			instance = new ShareManager(context);
+		} else if (instance.context != context) {
+			instance.client = new ShareClient(context, instance);
 		}
 		instance.context = context;
 		instance.callback = callback;
