@@ -88,7 +88,7 @@ public class BarCharView extends View {
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void drawOutline(Canvas canvas) {
-		paint.setColor(R.color.outside_rect_color);
+		paint.setColor(getResources().getColor(R.color.outside_rect_color));
 		paint.setStrokeWidth(2);
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
@@ -103,7 +103,7 @@ public class BarCharView extends View {
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void drawLeftFill(Canvas canvas) {
-		paint.setColor(R.color.left_rect_fillcolor);
+		paint.setColor(getResources().getColor(R.color.left_rect_fillcolor));
 		paint.setStyle(Paint.Style.FILL);
 		paint.setAlpha(30);
 		paint.setAntiAlias(true);
@@ -162,10 +162,10 @@ public class BarCharView extends View {
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void drawGridLines(Canvas canvas) {
-		paint.setColor(R.color.flow_rect_grey);
+		paint.setColor(getResources().getColor(R.color.flow_rect_grey));
 		paint.setTextSize(13 * scale);
 		Paint mPaint = new Paint();
-		mPaint.setColor(R.color.line_color);
+		mPaint.setColor(getResources().getColor(R.color.line_color));
 		mPaint.setStrokeWidth(2);
 		mPaint.setAlpha(30);
 		paint.setAlpha(50);
@@ -230,7 +230,7 @@ public class BarCharView extends View {
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void drawColumnBackgrounds(Canvas canvas) {
-		paint.setColor(R.color.flow_rect_grey);
+		paint.setColor(getResources().getColor(R.color.flow_rect_grey));
 		paint.setAlpha(50);
 		paint.setStyle(Paint.Style.FILL);
 		// Seven bar columns: i steps 0, 2, ..., 12 and bar i / 2 goes in column i + 2.
@@ -268,7 +268,7 @@ public class BarCharView extends View {
 	 */
 	@SuppressLint("ResourceAsColor")
 	private void drawLabels(Canvas canvas) {
-		paint.setColor(R.color.flow_rect_grey);
+		paint.setColor(getResources().getColor(R.color.flow_rect_grey));
 		paint.setTextSize(16 * scale);
 		// weekFlows and weekDays need at least seven entries, or this throws.
 		for (int i = 0; i < 14; i = i + 2) {
