@@ -119,7 +119,7 @@ public class FlowCircleView extends SurfaceView implements GestureDetector.OnGes
 		this.items = new FlowItem[5];
 		this.selectedIndex = 2;
 		this.scrolling = false;
-		this.firstFrame = true;
+		this.firstFrame = false;
 		this.scrollLeft = false;
 
 		// Selected radius 57/480 of the screen width, unselected 241/8/480. Example: 480px gives
