@@ -37,6 +37,8 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 	private OrderListFragment unfinishedFragment;
 	private RecommendOrderFragment finishedFragment;
 
+	private OrderReceiver orderReceiver;
+
 	private final int[] tabIconIds = { -1, -1};
 	private final String[] tabTitles = {"未完成", "已完成"};
 
@@ -70,7 +72,8 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(
 				new OrderRecordBackListener(this));
 
-		new OrderReceiver(context, this).register();
+		orderReceiver = new OrderReceiver(context, this);
+		orderReceiver.register();
 
 	}
 
@@ -180,6 +183,7 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 	@Override
 	protected void onDestroy() {
 
+		unregisterReceiver(orderReceiver);
 		if (unfinishedFragment != null) {
 
 			unfinishedFragment = null;
