@@ -297,9 +297,12 @@ public class TabFragmentFactory extends BaseFragment implements
 		listView.onRefreshComplete();
 		ToastUtils2.showShort(getActivity(), errorMsg);
 
-		// A failed first page closes the host activity. A failed later page only shows the error.
+		// A failed first page closes the host activity. A failed later page shows the error and
+		// is asked for again on the next pull.
 		if (pageNo == 1) {
 			getActivity().finish();
+		} else {
+			pageNo--;
 		}
 	}
 

@@ -146,10 +146,12 @@ public class FlowRecordsFragment extends BaseFragment implements
 		}
 		ToastUtils2.showShort(getActivity(), msg);
 		listView.onRefreshComplete();
-		// A failure on the first page closes the activity, while a failure on a later page only
-		// shows a toast.
+		// A failure on the first page closes the activity, while a failure on a later page shows
+		// a toast and is asked for again on the next pull.
 		if (pageNo == 1) {
 			getActivity().finish();
+		} else {
+			pageNo--;
 		}
 	}
 
