@@ -63,6 +63,7 @@ public class HomeTwoActivityTest {
 		home = controller.get();
 		home.onWindowFocusChanged(true);
 		Backend.pump(() -> home.homeInfo != null && !text(R.id.huafei_money_tv).isEmpty());
+		Backend.pump(() -> ShadowDialog.getLatestDialog() instanceof IndexDialog || ShadowDialog.getLatestDialog() instanceof IndexAdDialog);
 	}
 
 	private String text(int id) {
