@@ -258,7 +258,10 @@ public class TabFragmentFactory extends BaseFragment implements
 				List<AppInfo> appList = appPage.getApps();
 				if (appList != null && appList.size() > 0) {
 					// Each page is appended and the whole list re-sorted, so rows from earlier
-					// pages may move.
+					// pages may move. Tab 2 has no paging, so its rows are replaced.
+					if (tabIndex == 2) {
+						apps.clear();
+					}
 					apps.addAll(appList);
 					Collections.sort(apps);
 				} else {
@@ -294,9 +297,12 @@ public class TabFragmentFactory extends BaseFragment implements
 		listView.onRefreshComplete();
 		ToastUtils2.showShort(getActivity(), errorMsg);
 
-		// A failed first page closes the host activity. A failed later page only shows the error.
+		// A failed first page closes the host activity. A failed later page shows the error and
+		// is asked for again on the next pull.
 		if (pageNo == 1) {
 			getActivity().finish();
+		} else {
+			pageNo--;
 		}
 	}
 

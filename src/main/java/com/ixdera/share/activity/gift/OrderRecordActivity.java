@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixdera.share.activity.R;
@@ -35,6 +36,8 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 
 	private OrderListFragment unfinishedFragment;
 	private RecommendOrderFragment finishedFragment;
+
+	private OrderReceiver orderReceiver;
 
 	private final int[] tabIconIds = { -1, -1};
 	private final String[] tabTitles = {"未完成", "已完成"};
@@ -69,7 +72,8 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 		findViewById(R.id.title_bar_back_btn_id).setOnClickListener(
 				new OrderRecordBackListener(this));
 
-		new OrderReceiver(context, this).register();
+		orderReceiver = new OrderReceiver(context, this);
+		orderReceiver.register();
 
 	}
 
@@ -133,6 +137,17 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				unfinishedFragment = (OrderListFragment) item;
+			} else if (position == 1) {
+				finishedFragment = (RecommendOrderFragment) item;
+			}
+			return item;
+		}
+
+		@Override
 		public CharSequence getPageTitle(int position) {
 			return tabTitles[position];
 		}
@@ -168,6 +183,7 @@ public class OrderRecordActivity extends BaseNormalActivity implements OrderRece
 	@Override
 	protected void onDestroy() {
 
+		unregisterReceiver(orderReceiver);
 		if (unfinishedFragment != null) {
 
 			unfinishedFragment = null;
