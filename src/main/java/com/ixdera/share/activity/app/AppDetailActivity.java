@@ -463,7 +463,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
 	 * @see com.ixdera.share.reciver.BigBangReceiver.BigBangListener#onStatusUpdate(int, java.lang.String, int, int)
 	 */
 	@Override
-	public void onStatusUpdate(int status, String packagedName, int progress, int fileSize) {
+	public void onStatusUpdate(int status, String packagedName, int position, int percent) {
 		// Status broadcasts can come before the detail loads or after destroy; nothing is done
 		// without appInfo.
 		if(appInfo == null){return;}
@@ -494,24 +494,24 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
 				break;
 			case 1:
 				appInfo.setStatus(9);
-				updateProgress(fileSize, packagedName);
+				updateProgress(percent, packagedName);
 				bindStopButton();
 				break;
 			case 6:
 				appInfo.setStatus(1);
-				showResumeButton(packagedName, progress);
+				showResumeButton(packagedName, position);
 				bindShareButton();
 				break;
 			case 3:
 				//下载错误
 				ToastUtils2.showShort(context, "\""+appInfo.getName()+"\"下载失败");
 				appInfo.setStatus(1);
-				showDownloadingButton(packagedName, progress);
+				showDownloadingButton(packagedName, position);
 				bindShareButton();
 				break;
 			case 4:
 				appInfo.setStatus(8);
-				startDownload(packagedName, progress);
+				startDownload(packagedName, position);
 				break;
 			}
 		}
@@ -573,15 +573,15 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
 	 * 下载失败后提示重新下载
 	 * @param packagedName
 	 */
-	private void showDownloadingButton(String packagedName,int progress){
+	private void showDownloadingButton(String packagedName,int position){
 		setDownloadText("下载");
-		progressBar.setOnClickListener(new ReceiverStartClickListener(this, packagedName, progress));
+		progressBar.setOnClickListener(new ReceiverStartClickListener(this, packagedName, position));
 	}
 
-	private void showResumeButton(String packagedName,int progressValue) {
+	private void showResumeButton(String packagedName,int position) {
 		setDownloadText("继续下载");
 		progressBar.setProgress(0);
-		progressBar.setOnClickListener(new ReceiverRetryClickListener(this,packagedName,progressValue));
+		progressBar.setOnClickListener(new ReceiverRetryClickListener(this,packagedName,position));
 	}
 	
 	private void showInstallButton(String packagedName){
@@ -589,7 +589,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
 		progressBar.setOnClickListener(new DownloadApkClickListener(this,packagedName));
 	}
 
-	private void startDownload(String packagedName,int progress){
+	private void startDownload(String packagedName,int position){
 		File apkFile = new File(StorageUtils2.getStoragePath(context)+AppConfig.PathConfig.apkDir+appInfo.getName()+".apk");
 		// A file already at or over the expected size is deleted before queuing, so the task does
 		// not resume from a full or oversized file.
@@ -597,7 +597,7 @@ public class AppDetailActivity extends BaseNormalActivity implements View.OnClic
 			apkFile.delete();
 		}
 		NoopLog.info("log", "url:"+appInfo.getDownloadUrl());
-		DownloadTask task = new DownloadTask(context,appInfo.getName()+".apk", appInfo.getDownloadUrl(), progress, appInfo.getId()+"");
+		DownloadTask task = new DownloadTask(context,appInfo.getName()+".apk", appInfo.getDownloadUrl(), position, appInfo.getId()+"");
 		DownloadPool.getInstance(context).addTask(task);
 		setDownloadText("等待");
 		progressBar.setOnClickListener(null);

@@ -6,19 +6,19 @@ import com.ixdera.share.reciver.BigBangReceiver;
 
 class ReceiverRetryClickListener implements View.OnClickListener {
     final AppDetailActivity activity;
-    private final String receiverData;
-    private final int receiverType;
+    private final String key;
+    private final int position;
 
-    ReceiverRetryClickListener(AppDetailActivity activity, String receiverData, int receiverType) {
+    ReceiverRetryClickListener(AppDetailActivity activity, String key, int position) {
         this.activity = activity;
-        this.receiverData = receiverData;
-        this.receiverType = receiverType;
+        this.key = key;
+        this.position = position;
     }
 
     @Override
     public void onClick(View v) {
         // Retry sends the same action-4 broadcast as ReceiverStartClickListener with the stored
-        // data and type.
-        BigBangReceiver.broadcastUpdate(activity.context, "receiver.lldbz.app", 4, receiverData, receiverType, 0);
+        // key and position.
+        BigBangReceiver.broadcastUpdate(activity.context, "receiver.lldbz.app", 4, key, position, 0);
     }
 }
