@@ -1,6 +1,5 @@
 package com.ixdera.share.activity.gift;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -142,7 +141,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 			com.analytics.sdk.EventTracker.onEvent(getActivity(), "prize_count");
 			// The balance check runs first, so a user who lacks points sees that message even if
 			// tasks are still open.
-			if (UserSession.getInstance((Context) getActivity()).getScoreCount() < giftDetail.getScore()) {
+			if (UserSession.getInstance(getActivity()).getScoreCount() < giftDetail.getScore()) {
 				ToastUtils2.showShort(getActivity(), "您的智慧豆余额不足,先去赚点豆吧!");
 				return;
 			}
@@ -192,7 +191,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
 				ImageOptions.defaultOptions(R.drawable.gift_defuct_bg));
 		((TextView) rootView.findViewById(R.id.gift_name_view)).setText(giftDetail.getName());
 		((TextView) rootView.findViewById(R.id.need_score_view)).setText(giftDetail.getScore() + "");
-		((TextView) rootView.findViewById(R.id.user_scroe_view)).setText(UserSession.getInstance((Context) getActivity()).getScoreCount() + "");
+		((TextView) rootView.findViewById(R.id.user_scroe_view)).setText(UserSession.getInstance(getActivity()).getScoreCount() + "");
 		((TextView) rootView.findViewById(R.id.gift_count_view)).setText(giftDetail.getCount() + "");
 		if (!TextUtils.isEmpty(giftDetail.getInfo())) {
 			((TextView) rootView.findViewById(R.id.giftInfoView)).setText(
@@ -352,7 +351,7 @@ public class GiftDrawDetailFragment extends BaseFragment implements View.OnClick
             startActivity(intent);
 		}
 		((TextView) rootView.findViewById(R.id.user_scroe_view))
-				.setText(UserSession.getInstance((Context) getActivity()).getScoreCount() + "");
+				.setText(UserSession.getInstance(getActivity()).getScoreCount() + "");
 	}
 
     @Override

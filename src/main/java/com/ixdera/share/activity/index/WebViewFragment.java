@@ -118,7 +118,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 			"JavascriptInterface" })
 	private void loadPage() {// 加载页面
 		url = AppConfig.offsetX;
-		String phoneNumber = UserSession.getInstance((Context) getActivity())
+		String phoneNumber = UserSession.getInstance(getActivity())
 				.getPhoneNumber();
 		if (url.contains("?")) {// 判断是否携带参数
 			int startSessionIndex = url.indexOf("sessionid=");// 匹配包含sessionid=
@@ -211,7 +211,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		String str = buildParams("", NetworkUtils.getNetworkType(getActivity()), null);// 加密参数
 		DebugLog.trace("-----加密之前参数：" + str);
 
-		String accessToken = UserSession.getInstance((Context) getActivity())
+		String accessToken = UserSession.getInstance(getActivity())
 				.getAccessToken();
 		if (getActivity() != null) {
 			if (PathConfig.storageVersion == 0) {
@@ -399,7 +399,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		public void addScore(int score, int flag) {
 			if (isTrustedPage() && lastScore != flag) {
 				lastScore = flag;
-				UserSession.getInstance((Context) getActivity()).addScore(score);
+				UserSession.getInstance(getActivity()).addScore(score);
 				NotificationHelper.showBeanNotice(getActivity(), score);
 			}
 		}
@@ -495,7 +495,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 			String s = buildParams(cmd, networkType, params);// 加密参数
 			DebugLog.trace("接口：" + cmd + "-----加密之前参数：" + s);
 
-			String accessToken = UserSession.getInstance((Context) getActivity())
+			String accessToken = UserSession.getInstance(getActivity())
 					.getAccessToken();
 
 			if (getActivity() != null) {
@@ -577,7 +577,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 		}
 		paramsJson.put("cmd", callback);
 
-		UserSession userSession = UserSession.getInstance((Context) getActivity());
+		UserSession userSession = UserSession.getInstance(getActivity());
 		Context context = getActivity();
 		paramsJson.put("appVersion", DensityUtils.getVersionCode(context));
 		paramsJson.put("osVersion", android.os.Build.VERSION.SDK_INT);

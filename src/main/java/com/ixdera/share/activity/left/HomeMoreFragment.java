@@ -1,6 +1,5 @@
 package com.ixdera.share.activity.left;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -95,7 +94,7 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 	 * null-checked because this may run before the view exists or after onDestroyView().
 	 */
 	public void updateUserInfo() {
-		UserSession userSession = UserSession.getInstance((Context) getActivity());
+		UserSession userSession = UserSession.getInstance(getActivity());
 		String userPic = userSession.getIconPath();
 		String userName = userSession.getNickName();
 		int score = userSession.getScoreCount();
@@ -148,7 +147,7 @@ public class HomeMoreFragment extends BaseFragment implements View.OnClickListen
 		case R.id.bring_new_gift_layout:
 			intent.setAction("activity.lldbz.buyviewactivity");
 			Bundle bundle = new Bundle();
-			bundle.putString("url", UserSession.getInstance((Context) getActivity()).getGiftUrl());
+			bundle.putString("url", UserSession.getInstance(getActivity()).getGiftUrl());
 			intent.putExtras(bundle);
 			break;
 		case R.id.invite_code_layout:
