@@ -45,7 +45,7 @@ public class FriendGiveActivity extends BaseNormalActivity implements View.OnCli
 	}
 
 	public void onClick(View view) {
-		Intent localIntent = new Intent();
+		Intent intent = new Intent();
 		switch (view.getId()) {
 
 		case R.id.title_bar_back_btn_id:
@@ -53,9 +53,9 @@ public class FriendGiveActivity extends BaseNormalActivity implements View.OnCli
 			break;
 
 		case R.id.recommend_layout:
-			localIntent.setAction("activity.lldbz.friendscircleactivity");
-			localIntent.putExtra("tag", FriendCircleActivity.modeOwn);
-			localIntent.putExtra("ticketId", ticketId);
+			intent.setAction("activity.lldbz.friendscircleactivity");
+			intent.putExtra("tag", FriendCircleActivity.modeOwn);
+			intent.putExtra("ticketId", ticketId);
 			break;
 
 		case R.id.add_view:
@@ -76,16 +76,16 @@ public class FriendGiveActivity extends BaseNormalActivity implements View.OnCli
 			break;
 
 		case R.id.search_connect_layout:
-			localIntent.setAction("activity.lldbz.choosecontactactivity");
-			localIntent.putExtra("tag", ContactListActivity.MODE_INVITE);
-			localIntent.putExtra("ticketId", ticketId);
+			intent.setAction("activity.lldbz.choosecontactactivity");
+			intent.putExtra("tag", ContactListActivity.MODE_INVITE);
+			intent.putExtra("ticketId", ticketId);
 			break;
 		}
 
-		if (localIntent.getAction() != null) {
+		if (intent.getAction() != null) {
 			// Both picker screens return with request code 10; onActivityResult reads "phoneNum"
 			// from any successful result.
-			startActivityForResult(localIntent, 10);
+			startActivityForResult(intent, 10);
 		}
 	}
 
