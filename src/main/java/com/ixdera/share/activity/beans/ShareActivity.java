@@ -145,10 +145,10 @@ public class ShareActivity extends BaseNormalActivity implements
 	 * one. A missing extra defaults to row 0.
 	 */
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg1 == Activity.RESULT_OK && arg2 != null) {
-			int pointNo = arg2.getIntExtra("pointNo", 0);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK && data != null) {
+			int pointNo = data.getIntExtra("pointNo", 0);
 			GiftShareItem shareItem =  shareItems.get(pointNo);
 			shareItem.setShareCount(shareItem.getShareCount()+1);
 			adapter.notifyDataSetChanged();

@@ -26,24 +26,24 @@ class ImageLoadListener extends SimpleImageLoadingListener{
 	}
 	
 	@Override
-	public void onLoadingComplete(String arg0, View arg1,
+	public void onLoadingComplete(String imageUri, View imageView,
 			Bitmap bitmap) {
 		
 		// The list is checked only for being non-empty, not for still containing this position, so
 		// the get below assumes the list has not shrunk since the load began.
 		if (adapter.shares != null && adapter.shares.size() > 0){
-			adapter.setScaledBitmap(bitmap, (ImageView)arg1);
+			adapter.setScaledBitmap(bitmap, (ImageView)imageView);
 			adapter.shares.get(position).setStatus(1);
-			arg1.setOnClickListener(new PicClickListener(this,url));
+			imageView.setOnClickListener(new PicClickListener(this,url));
 		}
 	}
 
 	@Override
-	public void onLoadingFailed(String arg0, View arg1, FailReason arg2){
-		super.onLoadingFailed(arg0, arg1, arg2);
+	public void onLoadingFailed(String imageUri, View imageView, FailReason failReason){
+		super.onLoadingFailed(imageUri, imageView, failReason);
 		if (adapter.shares != null && adapter.shares.size() > 0){
 			adapter.shares.get(position).setStatus(2);
-			arg1.setOnClickListener(new RetryClickListener(this,view,url,position));
+			imageView.setOnClickListener(new RetryClickListener(this,view,url,position));
 		}
 		
 	}

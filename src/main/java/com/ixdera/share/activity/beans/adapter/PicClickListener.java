@@ -17,7 +17,7 @@ class PicClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent = new Intent("activity.lldbz.picactivity");
 		intent.putExtra("pics", pics);
 		intent.putExtra("index", 0);

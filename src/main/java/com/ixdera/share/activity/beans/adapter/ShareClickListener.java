@@ -23,7 +23,7 @@ class ShareClickListener implements View.OnClickListener{
 	 * still-loading items get a toast instead.
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		final GiftShareItem share = adapter.shares.get(position);
 		if(share.getStatus() == 2){
 			ToastUtils2.showShort(adapter.context, "图片加载失败");
