@@ -22,8 +22,8 @@ class DiscountItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		Agio agio = (Agio) activity.products.get(paramInt);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		Agio agio = (Agio) activity.products.get(position);
 		// Request code 31 reports the access count; the reply goes to the activity's listener,
 		// which does not act on code 31.
 		SimpleResultCallback callback = new SimpleResultCallback(activity.context, 31, activity);

@@ -76,10 +76,10 @@ public class DiscountAdapter extends BaseAdapter {
 		}
 		// Image height is a fifth of the screen width; for example, a 1080 px wide screen gives
 		// 216 px.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtil.getScreenWidth(context) / 5, 1.0F);
-		localLayoutParams.gravity = Gravity.CENTER;
-		holder.imageView.setLayoutParams(localLayoutParams);
+		layoutParams.gravity = Gravity.CENTER;
+		holder.imageView.setLayoutParams(layoutParams);
 		Agio agio = items.get(position);
 		
 		holder.titleView.setText(agio.getTitle());
