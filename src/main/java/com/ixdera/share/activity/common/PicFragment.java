@@ -52,40 +52,40 @@ public class PicFragment extends BaseFragment {
 	 * the same "picPath" key.
 	 */
 	static PicFragment newInstance(String picPath) {
-		PicFragment localPicFragment = new PicFragment();
-		Bundle localBundle = new Bundle();
-		localBundle.putString("picPath", picPath);
-		localPicFragment.setArguments(localBundle);
-		return localPicFragment;
+		PicFragment fragment = new PicFragment();
+		Bundle args = new Bundle();
+		args.putString("picPath", picPath);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		pageName = "PicFragment";
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		super.onCreateView(paramLayoutInflater, paramViewGroup, paramBundle);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		String str = getArguments().getString("picPath");
 		// Inflated without a parent, so layout params from the root of pic_layout are not applied
 		// against a container.
-		View localView = LayoutInflater.from(getActivity()).inflate(
+		View view = LayoutInflater.from(getActivity()).inflate(
 				R.layout.pic_layout, null);
-		progressLayout = (RelativeLayout) localView
+		progressLayout = (RelativeLayout) view
 				.findViewById(R.id.progress_layout);
-		progressText = (TextView) localView.findViewById(R.id.progress_txt);
-		imageView = (GestureImageView) localView.findViewById(R.id.picView);
-		progressBar = (RoundProgressBar) localView
+		progressText = (TextView) view.findViewById(R.id.progress_txt);
+		imageView = (GestureImageView) view.findViewById(R.id.picView);
+		progressBar = (RoundProgressBar) view
 				.findViewById(R.id.picProgressBar);
  		DisplayImageOptions options = ImageOptions.fadeOptions(R.drawable.weibo_pic_load_bg, R.drawable.weibo_pic_load_error_bg);
 		// The loading and progress listeners drive the visibility switch between the progress
 		// layout and the image.
 		ImageLoader.getInstance().displayImage(str, imageView, options, loadingListener, progressListener);
-		return localView;
+		return view;
 	}
 
 	/**

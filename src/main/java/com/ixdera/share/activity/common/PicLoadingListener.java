@@ -46,7 +46,7 @@ class PicLoadingListener extends SimpleImageLoadingListener {
 	}
 
 	@Override
-	public void onLoadingStarted(String paramString, View paramView) {
+	public void onLoadingStarted(String imageUri, View view) {
 		if (!(fragment.viewDestroyed)) {
 			fragment.updateProgress(0);
 			fragment.imageView.setVisibility(View.GONE);

@@ -11,7 +11,7 @@ class PicPageChangeListener implements ViewPager.OnPageChangeListener {
 	final PicActivity activity;
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	PicPageChangeListener(PicActivity activity, String[] picPaths) {

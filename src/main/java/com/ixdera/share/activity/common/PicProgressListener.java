@@ -12,7 +12,7 @@ class PicProgressListener implements ImageLoadingProgressListener {
 	}
 
 	@Override
-	public void onProgressUpdate(String paramString, View paramView,
+	public void onProgressUpdate(String imageUri, View view,
 			int current, int total) {
 		// A total of zero or less means the size is unknown; skipping it avoids dividing by zero.
 		if (!(fragment.viewDestroyed) && (total > 0)) {

@@ -21,7 +21,7 @@ class ShareClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Intent intent = new Intent("activity.lldbz.sharedialogactivity");
 		intent.putExtra("dlgTitle", "分享");
 		// This sourceCode value from the launching intent is overwritten below by the
