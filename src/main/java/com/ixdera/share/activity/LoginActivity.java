@@ -505,11 +505,11 @@ public class LoginActivity extends BaseNormalActivity implements View.OnClickLis
 
 	private class JsToAndroid{
 		@JavascriptInterface
-		public void jsMethod(String paramFromJs){
-			DebugLog.trace("js点触验证码返回结果:"+paramFromJs);
+		public void jsMethod(String token){
+			DebugLog.trace("js点触验证码返回结果:"+token);
 			// Called on a WebView background thread, not the UI thread; the latest value replaces
 			// any earlier token.
-			touchVerifyToken = paramFromJs;
+			touchVerifyToken = token;
 		}
 	}
 	@Override
