@@ -19,7 +19,7 @@ class PersonInfoDateSetListener implements DatePickerDialog.OnDateSetListener {
 	}
 
 	@Override
-	public void onDateSet(DatePicker paramDatePicker, int year, int month,
+	public void onDateSet(DatePicker view, int year, int month,
 			int day) {
 		Calendar current = Calendar.getInstance();
 		Calendar selectCalendar = Calendar.getInstance();
