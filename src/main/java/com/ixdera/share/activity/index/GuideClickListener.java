@@ -9,7 +9,7 @@ class GuideClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.goToHome();
 	}
 }

@@ -9,7 +9,7 @@ class HomeTwoCancelListener implements DialogInterface.OnCancelListener {
         this.activity = activity;
     }
 
-    public void onCancel(DialogInterface paramDialogInterface) {
+    public void onCancel(DialogInterface dialog) {
         if (activity.homeInfo != null)
             activity.showAdDialog(activity.homeInfo.getDialogAd());
     }

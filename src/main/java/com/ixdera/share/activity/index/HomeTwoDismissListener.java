@@ -9,7 +9,7 @@ class HomeTwoDismissListener implements DialogInterface.OnDismissListener {
         this.activity = activity;
     }
 
-    public void onDismiss(DialogInterface paramDialogInterface) {
+    public void onDismiss(DialogInterface dialog) {
         if (activity.homeInfo != null)
             activity.showAdDialog(activity.homeInfo.getDialogAd());
     }

@@ -12,13 +12,13 @@ class MessageListItemClickListener implements AdapterView.OnItemClickListener {
         this.activity = activity;
     }
 
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-                            int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
         if (activity.messageDialogLayout.getVisibility() == View.VISIBLE)
             activity.messageDialogLayout.setVisibility(View.GONE);
-        MessageItem messageItem = activity.messages.get(paramInt - 1);
+        MessageItem messageItem = activity.messages.get(position - 1);
         activity.intent = activity.buildIntent(messageItem,
-                paramInt - 1);
+                position - 1);
         if (activity.intent.getAction() != null) {
             if ((messageItem.getType() == 3) || (messageItem.getType() == 4)) {
                 activity.startActivityForResult(activity.intent, 400);

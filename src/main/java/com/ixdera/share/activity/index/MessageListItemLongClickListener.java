@@ -13,8 +13,8 @@ class MessageListItemLongClickListener implements AdapterView.OnItemLongClickLis
         this.activity = activity;
     }
 
-    public boolean onItemLongClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        activity.clickIndex = paramInt - 1;
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        activity.clickIndex = position - 1;
         activity.currentMessage = (MessageItem) activity.messages.get(activity.clickIndex);
         if (activity.currentMessage.getDeleteFlag() == 1) {
             ExitConfirmDialog dialog = new ExitConfirmDialog(activity.context, activity, "您确定要删除消息吗？", 0);

@@ -12,10 +12,10 @@ class MessageListRefreshListener implements PullToRefreshBase.OnRefreshListener<
         this.activity = activity;
     }
 
-    public void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         String str = DateUtils.formatDateTime(activity.getApplicationContext(),
                 System.currentTimeMillis(), 524305);
-        paramPullToRefreshBase.getLoadingLayoutProxy().setLastUpdatedLabel(str);
+        refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(str);
         activity.pageNo = (1 + activity.pageNo);
         activity.loadMessages(0);
     }
