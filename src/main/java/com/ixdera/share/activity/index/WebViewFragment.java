@@ -73,8 +73,8 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
 	@SuppressLint({ "JavascriptInterface", "DefaultLocale" })
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
