@@ -382,18 +382,18 @@ public class FlowCircleView extends SurfaceView implements GestureDetector.OnGes
 	}
 
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	}
 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 		Log.e("log", "onFling");
 		return false;
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 
 	}
 
@@ -447,14 +447,14 @@ public class FlowCircleView extends SurfaceView implements GestureDetector.OnGes
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
-		int x = (int) arg0.getX();
-		int y = (int) arg0.getY();
+	public boolean onSingleTapUp(MotionEvent e) {
+		int x = (int) e.getX();
+		int y = (int) e.getY();
 		int left;
 		int right;
 		int top;
