@@ -63,12 +63,12 @@ public abstract class DownloadJob implements Runnable {
 	public void run() {
 		InputStream inputStream = null;
 		RandomAccessFile outputStream = null;
-		File localFile = null;
+		File file = null;
 		try {
 			// 创建存储的目录
 			MiscUtils.createDirectory(savePath);
-			localFile = new File(savePath, fileName);
-			outputStream = new RandomAccessFile(localFile, "rw");
+			file = new File(savePath, fileName);
+			outputStream = new RandomAccessFile(file, "rw");
 			// 下载的URL
 			URL downloadUrl = new URL(url);
 			long urlsize = ((HttpURLConnection) downloadUrl.openConnection())
@@ -78,7 +78,7 @@ public abstract class DownloadJob implements Runnable {
 			urlCon.setConnectTimeout(15000);
 			urlCon.setReadTimeout(15000);
 
-			long downloadedSize = localFile.length();
+			long downloadedSize = file.length();
 			long backupDownloadedSize = downloadedSize;
 			// 已经下载好,直接执行其他操作
 			if (backupDownloadedSize == urlsize) {
@@ -104,9 +104,9 @@ public abstract class DownloadJob implements Runnable {
 					numread = inputStream.read(bytes);
 					// 下载完毕退出循环
 					if (numread == -1) {
-						NoopLog.info("log", urlsize + "///" + localFile.length());
-						if (Math.abs(urlsize - localFile.length()) >= 5L) {
-							fail(localFile, "下载的文件大小与实际不符");
+						NoopLog.info("log", urlsize + "///" + file.length());
+						if (Math.abs(urlsize - file.length()) >= 5L) {
+							fail(file, "下载的文件大小与实际不符");
 						} else {
 							complete = true;
 							state = 4;
@@ -127,7 +127,7 @@ public abstract class DownloadJob implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			fail(localFile, e.getMessage());
+			fail(file, e.getMessage());
 		} finally {
 			if (outputStream != null) {
 				try {
@@ -146,11 +146,11 @@ public abstract class DownloadJob implements Runnable {
 		}
 	}
 
-	private void fail(File localFile, String message) {
+	private void fail(File file, String message) {
 		NoopLog.info("log", "下载失败" + message);
 		cancel();
-		if (localFile != null && localFile.exists()) {
-			localFile.delete();
+		if (file != null && file.exists()) {
+			file.delete();
 		}
 		onError(taskKey);
 	}
