@@ -23,7 +23,7 @@ class DiscountItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Agio agio = (Agio) activity.products.get(position);
+		Agio agio = activity.products.get(position);
 		// Request code 31 reports the access count; the reply goes to the activity's listener,
 		// which does not act on code 31.
 		SimpleResultCallback callback = new SimpleResultCallback(activity.context, 31, activity);

@@ -32,7 +32,7 @@ class FriendCircleItemClickListener implements AdapterView.OnItemClickListener {
         if (activity.mode == FriendCircleActivity.modeOwn) {
             // The list position counts one leading row before the data, so position 1 maps to
             // friends index 0.
-            FriendInfo friend = (FriendInfo) activity.friends.get(position - 1);
+            FriendInfo friend = activity.friends.get(position - 1);
             // The chosen friend's mobile number goes back to the caller under the "phoneNum"
             // extra, with RESULT_OK.
             activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("phoneNum", friend.getMobile()));

@@ -3,7 +3,6 @@ package com.ixdera.share.activity.index;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ixdera.api.model.MessageItem;
 import com.ixdera.share.view.ExitConfirmDialog;
 
 class MessageListItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -15,7 +14,7 @@ class MessageListItemLongClickListener implements AdapterView.OnItemLongClickLis
 
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         activity.clickIndex = position - 1;
-        activity.currentMessage = (MessageItem) activity.messages.get(activity.clickIndex);
+        activity.currentMessage = activity.messages.get(activity.clickIndex);
         if (activity.currentMessage.getDeleteFlag() == 1) {
             ExitConfirmDialog dialog = new ExitConfirmDialog(activity.context, activity, "您确定要删除消息吗？", 0);
             dialog.setConfirmText("确定");
