@@ -67,7 +67,7 @@ public class HomeAdHandler extends BaseRequest {
 			// be present; only redUrl, isNew and giftUrl fall back to defaults.
 			String adJson = json.getString("adInfo");
 			adInfo.setRate(json.getString("rate"));
-			AppConfig.offsetX = json.optString("redUrl");// 红包链接接口
+			AppConfig.redUrl = json.optString("redUrl");// 红包链接接口
 			adInfo.setIsNew(json.optInt("isNew"));
 			UserSession.getInstance(context).setGiftUrl(json.optString("giftUrl"));
 			if (!TextUtils.isEmpty(adJson)) {

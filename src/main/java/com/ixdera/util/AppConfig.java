@@ -15,7 +15,7 @@ public class AppConfig {
 	public static String flowQueryUrl = "";
 
 	// 右侧菜单页面,取自首页接口的redUrl
-	public static String offsetX = "";
+	public static String redUrl = "";
 
 	// 去购买页面
 	public static String points = "";

@@ -117,7 +117,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 	@SuppressLint({ "SetJavaScriptEnabled", "DefaultLocale",
 			"JavascriptInterface" })
 	private void loadPage() {// 加载页面
-		url = AppConfig.offsetX;
+		url = AppConfig.redUrl;
 		String phoneNumber = UserSession.getInstance(getActivity())
 				.getPhoneNumber();
 		if (url.contains("?")) {// 判断是否携带参数
