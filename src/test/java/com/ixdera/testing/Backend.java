@@ -21,7 +21,7 @@ import com.ixdera.preference.LocalPreference;
 import com.loopj.android.http.AsyncHttpClient;
 import java.lang.reflect.Method;
 import java.time.Duration;
-import java.util.concurrent.TimeUnit;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,21 +48,16 @@ public class Backend {
 	}
 
 	/**
-	 * Stops the server and the test's HTTP client (each test has its own, as a new app process would), so that no
-	 * request or connection of this test holds on into the next one.
+	 * Lets the requests still going finish, so that their answers land in this case, then stops the server and the
+	 * test's HTTP client (each test has its own, as a new app process would), so that no request or connection of this
+	 * test holds on into the next one.
 	 */
-	/** Stops the server and waits for the requests still going, so that their answers land in this case, not the next. */
 	public void stop() {
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) BaseRequest.httpClient.getThreadPool();
+		pump(() -> requests.getActiveCount() == 0 && requests.getQueue().isEmpty());
 		BaseRequest.httpClient.cancelAllRequests(true);
 		BaseRequest.httpClient.getHttpClient().getConnectionManager().shutdown();
 		server.stop();
-		BaseRequest.httpClient.getThreadPool().shutdown();
-		try {
-			BaseRequest.httpClient.getThreadPool().awaitTermination(10, TimeUnit.SECONDS);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** A registered user, logged in on the device as a successful Authc leaves it (the guide already seen). */
