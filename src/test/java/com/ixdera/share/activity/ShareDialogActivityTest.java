@@ -138,5 +138,6 @@ public class ShareDialogActivityTest {
 		assertEquals(1, user.shares.size());
 		assertEquals(3, user.shares.get(0).get("type").getAsInt());
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, user.score);
 	}
 }
