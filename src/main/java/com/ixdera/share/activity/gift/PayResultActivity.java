@@ -161,9 +161,8 @@ public class PayResultActivity extends BaseNormalActivity implements View.OnClic
 	public void onFailure(int source, int errorCode, String errorInfo) {
 		if (!this.isFinishing()) {
 			ToastUtils2.showShort(context, errorInfo);
+			showFailure();
 		}
-		// Unlike the toast, the failure view is updated even while the activity is finishing.
-		showFailure();
 	}
 	
 	/** 支付成功或者兑换成功 */

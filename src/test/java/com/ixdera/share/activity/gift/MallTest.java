@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,9 +17,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import backend.User;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.ixdera.api.core.BaseRequest;
 import com.ixdera.common.UserSession;
 import com.ixdera.share.activity.R;
 import com.ixdera.testing.Backend;
+import java.util.concurrent.ThreadPoolExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +157,19 @@ public class MallTest {
 		Backend.pump(() -> row(tab(orders, 1), "10元话费") != null);
 		assertTrue(find(row(tab(orders, 1), "10元话费"), "已支付"));
 		assertEquals(1000, user.score);
+	}
+
+	@Test
+	public void aResultLeftBeforeTheBillingAnswersTakesItsFailureQuietly() throws Exception {
+		Intent unknown = new Intent("activity.lldbz.payresultactivity").putExtra("result", 3).putExtra("orderCode", "none");
+		ActivityController<PayResultActivity> result = Robolectric.buildActivity(PayResultActivity.class, unknown).create();
+		// The billing's answer is already on its way to the screen when the user leaves it.
+		ThreadPoolExecutor requests = (ThreadPoolExecutor) BaseRequest.httpClient.getThreadPool();
+		while (requests.getCompletedTaskCount() < requests.getTaskCount()) Thread.sleep(10);
+		result.get().finish();
+		result.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(result.get().isDestroyed());
 	}
 
 	@Test
