@@ -116,9 +116,11 @@ public class ActListActivity extends BaseNormalActivity implements
 		ToastUtils2.showShort(context, msg);
 		listView.onRefreshComplete();
 		// A failure on the first page leaves nothing to show, so the screen closes. Failures on
-		// later pages only toast.
+		// later pages toast and step back, so the next pull asks for the page again.
 		if (page == 1) {
 			finish();
+		} else {
+			page--;
 		}
 	}
 

@@ -157,10 +157,12 @@ public class CollectActivity extends BaseNormalActivity implements View.OnClickL
 		case 0:
 		    ToastUtils2.showShort(context, message);
 		    listView.onRefreshComplete();
-		    // If the first page fails the screen has nothing to show, so it closes; failures on
-		    // later pages only show a toast.
+		    // If the first page fails the screen has nothing to show, so it closes; a failed
+		    // later page shows a toast and steps back, so the next pull asks for it again.
 		    if(pageNo==1){
 		    	finish();
+		    }else{
+		    	pageNo--;
 		    }
 		    break;
 		case 13:

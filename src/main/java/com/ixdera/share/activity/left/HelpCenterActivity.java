@@ -122,10 +122,12 @@ public class HelpCenterActivity extends BaseNormalActivity implements
 			listView.onRefreshComplete();
 			ToastUtils2.showShort(context, errorMessage);
 			// A failure with pageNumber at 1 leaves nothing to show, so the screen closes. Later
-			// failures keep the rows already loaded.
+			// failures keep the rows already loaded and step back, so the next pull asks again.
 			if (pageNumber == 1) {
 				this.finish();
-			} 
+			} else {
+				pageNumber--;
+			}
 		}
 	}
 	@Override

@@ -121,9 +121,11 @@ public class InviteRecordActivity extends BaseNormalActivity implements OnClickL
 			listView.onRefreshComplete();
 			ToastUtils2.showShort(context, errorMessage);
 			// Only a first-page failure closes the screen; later ones leave the loaded rows
-			// visible.
+			// visible and step back, so the next pull asks for the failed page again.
 			if (pageNumber == 1) {
 				this.finish();
+			} else {
+				pageNumber--;
 			}
 		}
 	}

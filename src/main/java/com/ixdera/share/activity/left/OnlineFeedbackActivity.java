@@ -183,6 +183,8 @@ public class OnlineFeedbackActivity extends BaseNormalActivity implements
 				// shows a toast and keeps the typed text.
 				if (pageNumber == 1) {
 					this.finish();
+				} else {
+					pageNumber--;
 				}
 				break;
 			case 11:

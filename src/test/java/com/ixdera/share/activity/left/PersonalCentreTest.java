@@ -20,6 +20,9 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import backend.Reply;
+import backend.Server;
+import backend.State;
 import backend.User;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -351,6 +354,31 @@ public class PersonalCentreTest {
 		confirm("确认清空收藏列表？");
 		toast("清空完成");
 		assertTrue(user.favorites.isEmpty());
+	}
+
+	@Test
+	public void aFavouritesPageThatFailedIsAskedForAgainOnTheNextPull() {
+		for (int i = 1; i <= 12; i++) {
+			JsonObject row = new JsonObject();
+			row.addProperty("id", i);
+			row.addProperty("createTime", State.now());
+			row.addProperty("title", "收藏" + i);
+			row.addProperty("type", 5);
+			row.addProperty("objId", i);
+			row.addProperty("iconPath", "");
+			row.addProperty("clientType", 3);
+			user.favorites.add(row);
+		}
+		CollectActivity collect = start(CollectActivity.class);
+		PullToRefreshListView list = collect.findViewById(R.id.pull_refresh_list);
+		Backend.pump(() -> rows(list, R.id.title_view).size() == 10);
+		Server.Command favorites = backend.server.on("FavoriteList", false, call -> Reply.error(1, "网络异常"));
+		collect.refreshListener.onRefresh(list);
+		toast("网络异常");
+		backend.server.on("FavoriteList", false, favorites);
+		collect.refreshListener.onRefresh(list);
+		Backend.pump(() -> rows(list, R.id.title_view).size() == 12);
+		assertEquals("收藏12", rows(list, R.id.title_view).get(11));
 	}
 
 	@Test
