@@ -112,6 +112,8 @@ public class AppJobsTest {
 		GridView grid = search.findViewById(R.id.changeGridview);
 		Backend.pump(() -> grid.getAdapter() != null);
 		assertEquals(9, grid.getAdapter().getCount());
+		TextView textCell = grid.getAdapter().getView(3, null, grid).findViewById(R.id.appNameView);
+		assertEquals(search.getColor(R.color.app_grid_name_color1), textCell.getCurrentTextColor());
 		search.findViewById(R.id.btn_view).performClick();
 		assertEquals(9, grid.getAdapter().getCount());
 		grid.performItemClick(null, 0, 0);

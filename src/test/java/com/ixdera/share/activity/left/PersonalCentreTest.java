@@ -402,6 +402,9 @@ public class PersonalCentreTest {
 		}
 		assertEquals("", input.getText().toString());
 		assertEquals("自动回复：已收到您提的问题，我们会尽快回复", rows(feedback.findViewById(R.id.pull_refresh_list), R.id.answer_view).get(0));
+		ListView feeds = ((PullToRefreshListView) feedback.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		View circle = feeds.getAdapter().getView(1, null, feeds).findViewById(R.id.circle_view);
+		assertEquals(R.drawable.feed_circle_1, shadowOf(circle.getBackground()).getCreatedFromResId());
 		View again = start(OnlineFeedbackActivity.class).findViewById(R.id.pull_refresh_list);
 		Backend.pump(() -> rows(again, R.id.ask_view).size() == 2);
 		assertEquals(List.of("能否增加话费兑换？", "流量什么时候到账？"), rows(again, R.id.ask_view));

@@ -23,11 +23,11 @@ public class AppGridAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private Context context;
 	/**
-	 * These strings are parsed as integers and passed as colour resource ids. Only indexes 0 to 2
-	 * are ever reached, because the index used is pos % 3.
+	 * Colour resource ids of the text-only cells. Only indexes 0 to 2 are ever reached, because
+	 * the index used is pos % 3.
 	 */
-	private String[] itemColorIds = { "2131296305", "2131296306", "2131296307",
-			"2131296308" };
+	private int[] itemColorIds = { R.color.app_grid_name_color1, R.color.app_grid_name_color2,
+			R.color.app_grid_name_color3, R.color.app_grid_name_color4 };
 
 	private List<RecommendItem> apps;
 
@@ -79,7 +79,7 @@ public class AppGridAdapter extends BaseAdapter {
 			} else {
 				holder.name
 						.setTextColor(context.getResources().getColor(
-								Integer.parseInt(itemColorIds[(pos % 3)])));
+								itemColorIds[(pos % 3)]));
 				holder.icon.setVisibility(View.GONE);
 			}
 		}

@@ -32,7 +32,7 @@ public class OnlineFeedAdapter extends BaseAdapter {
             "yyyy-MM-dd hh:mm:ss");
 
     // drawable resource ids, cycled per row
-    private String[] circleDrawables = {"2130837649", "2130837648", "2130837650"};
+    private int[] circleDrawables = {R.drawable.feed_circle_1, R.drawable.feed_circle_2, R.drawable.feed_circle_3};
 
     public OnlineFeedAdapter(Context context, List<FeedbackItem> items) {
         this.context = context;
@@ -80,7 +80,7 @@ public class OnlineFeedAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
 
-        holder.circleView.setBackgroundResource(Integer.parseInt(circleDrawables[position % 3]));
+        holder.circleView.setBackgroundResource(circleDrawables[position % 3]);
 
         FeedbackItem item = items.get(position);
         holder.askView.setText(item.getAsk());
