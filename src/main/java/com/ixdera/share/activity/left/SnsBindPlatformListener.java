@@ -37,10 +37,17 @@ class SnsBindPlatformListener implements PlatformActionListener {
 
 	@Override
 	public void onCancel(Platform platform, int action) {
-		// Runs directly on the callback thread, unlike the other two outcomes.
-		if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
-			activity.loadingDialog.dismiss();
+		// Posted to the activity handler like the other two outcomes.
+		if (activity.handler != null) {
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (activity.loadingDialog != null && activity.loadingDialog.isShowing()) {
+						activity.loadingDialog.dismiss();
+					}
+					ToastUtils2.showShort(activity.context, "取消绑定");
+				}
+			});
 		}
-		ToastUtils2.showShort(activity.context, "取消绑定");
 	}
 }
