@@ -41,7 +41,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 		// bind is sent only when that save reports true.
 		if (errorCode == 0) {
 			//保存推送帐号
-			boolean isSave = PushAccountStore.savePushAccount(context, channelId, userId);
+			boolean isSave = PushAccountStore.saveAccountIfChanged(context, channelId, userId);
 			Logger.debug("log", "isSave" + isSave);
 			if(isSave){
 				//绑定帐号
@@ -109,13 +109,13 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
 					// notifications are enabled.
 					if(msgType==100){//更新流量
 						Logger.info("log", "收到流量更新消息");
-						FlowReceiver.startFlowUpdate(context);
+						FlowReceiver.broadcastFlowRefresh(context);
 					}else{
 						// Type 99 refreshes flow and then also falls through to the notification
 						// path below.
 						if(msgType==99){
 							Logger.info("log", "收到流量更新消息");
-							FlowReceiver.startFlowUpdate(context);
+							FlowReceiver.broadcastFlowRefresh(context);
 						}
 						SettingsStore settingsStore = new SettingsStore(context);
 						boolean isRecNotify = settingsStore.getBoolean(
